@@ -1,0 +1,738 @@
+package com.lornenix.hotstartguide.tvhdshowguide.activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lornenix.hotstartguide.tvhdshowguide.R;
+import com.lornenix.hotstartguide.tvhdshowguide.admodel.AppnextAds;
+import com.lornenix.hotstartguide.tvhdshowguide.model.EndlessRecyclerViewScrollListener;
+import com.lornenix.hotstartguide.tvhdshowguide.model.OnViewPagerListener;
+import com.lornenix.hotstartguide.tvhdshowguide.model.Videoitem;
+import com.lornenix.hotstartguide.tvhdshowguide.model.ViewPagerLayoutManager;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActivityVerticalPlayer extends AppCompatActivity {
+    public ArrayList<Videoitem> arrayVideo = new ArrayList();
+    AVLoadingIndicatorView avi;
+    AVLoadingIndicatorView aviLoadMOre;
+    DonutProgress donut_progress;
+    ImageView imgPlay;
+    private MyAdapter mAdapter;
+    private ViewPagerLayoutManager mLayoutManager;
+    private RecyclerView mRecyclerView;
+    private EndlessRecyclerViewScrollListener scrollListener;
+    VideoView videoView;
+    private static final String TAG = "ViewPagerActivity";
+    String url = "";
+    String uri = "";
+    String name = "";
+    String Action = "share";
+    boolean isins = false;
+    boolean isPlaying = true;
+    int AdsTime = 0;
+    boolean isPageNext = true;
+    int PlayPosition = 0;
+    int AdsShow = 0;
+
+    
+    /**
+     * Downloads the URL in the first parameter to the shared video path, shows byte progress on
+     * donut_progress, then runs the pending Action on the UI thread.
+     */
+    class DownloadFileFromURL extends AsyncTask<String, String, String> {
+        File file;
+
+        
+        DownloadFileFromURL() {
+        }
+
+        
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            ActivityVerticalPlayer.this.donut_progress.setVisibility(View.VISIBLE);
+        }
+
+        
+        @Override
+        protected String doInBackground(String... f_url) {
+            try {
+                URL url = new URL(f_url[0]);
+                URLConnection connection = url.openConnection();
+                connection.setRequestProperty("Accept", "application/xml,text/xml,application/xhtml+xml");
+                connection.connect();
+                // A failed mkdirs does not stop the download here; opening the output stream below
+                // then throws, and the outer catch handles it.
+                String PATH = Environment.getExternalStorageDirectory() + "/" + ActivityVerticalPlayer.this.getString(R.string.app_name);
+                File file1 = new File(PATH);
+                try {
+                    file1.mkdirs();
+                } catch (Exception e) {
+                    Toast.makeText(ActivityVerticalPlayer.this.getBaseContext(), "error: " + e.getMessage(), 1).show();
+                }
+                int lengthOfFile = connection.getContentLength();
+                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                StringBuilder sb = new StringBuilder();
+                sb.append(Environment.getExternalStorageDirectory().toString());
+                sb.append("/");
+                sb.append(ActivityVerticalPlayer.this.getString(R.string.app_name));
+                // This path must match the one download_Video checks and share_all/set_Status_All
+                // build: <external storage>/<app_name>/<app_name><name>.mp4. Changing it in one
+                // place alone makes downloaded files look missing.
+                this.file = new File(sb.toString(), ActivityVerticalPlayer.this.getString(R.string.app_name) + ActivityVerticalPlayer.this.name + ".mp4");
+                OutputStream output = new FileOutputStream(this.file);
+                byte[] data = new byte[1024];
+                long total = 0;
+                while (true) {
+                    int read = input.read(data);
+                    int count = read;
+                    if (read != -1) {
+                        total += (long) count;
+                        // Integer percent of bytes read so far. For example, 512000 of 1024000
+                        // bytes gives 51200000 / 1024000 = 50. The product is taken in long
+                        // because 100 * total would overflow an int for files above about 21 MB.
+                        publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) lengthOfFile)))});
+                        output.write(data, 0, count);
+                    } else {
+                        output.flush();
+                        output.close();
+                        input.close();
+                        return null;
+                    }
+                }
+            } catch (Exception e2) {
+                Log.e("Error: ", e2.getMessage());
+                return null;
+            }
+        }
+
+        
+        @Override
+        protected void onProgressUpdate(String... progress) {
+            int currentProgress = Integer.parseInt(progress[0]);
+            // Values above 100 are dropped, so the donut never shows more than full.
+            if (currentProgress <= 100) {
+                ActivityVerticalPlayer.this.donut_progress.setProgress((float) currentProgress);
+            }
+        }
+
+        
+        @Override
+        protected void onPostExecute(String message) {
+            // doInBackground returns null both on success and on any caught error, so this
+            // follow-up runs either way. share_all and set_Status_All check for the file
+            // themselves. 8 is View.GONE.
+            ActivityVerticalPlayer.this.donut_progress.setVisibility(8);
+            // "Wp" and "Sp" are set by the row buttons. Any other value, including "", only
+            // reports completion.
+            if (ActivityVerticalPlayer.this.Action.equalsIgnoreCase("Wp")) {
+                ActivityVerticalPlayer.this.set_Status_All("com.whatsapp");
+            } else if (ActivityVerticalPlayer.this.Action.equalsIgnoreCase("Sp")) {
+                ActivityVerticalPlayer.this.share_all();
+            } else {
+                Toast.makeText(ActivityVerticalPlayer.this, "Video  Downloaded", 0).show();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on during
+        // playback.
+        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(128);
+        setContentView(R.layout.activity_vertical_player);
+        initView();
+        loadAd();
+        // Videos are matched to stored favourites by video URL, ignoring case. Marking likes here,
+        // before the adapter is created, lets the first bind show the filled icon. An empty
+        // "MyFave" string makes Gson return null, which is handled below as an empty list.
+        this.arrayVideo = (ArrayList) getIntent().getSerializableExtra("itemsList");
+        this.PlayPosition = getIntent().getIntExtra("position", 0);
+        ArrayList<Videoitem> items;
+        // Mode 0 is MODE_PRIVATE. The same file and key are written by the like button in the
+        // adapter.
+        SharedPreferences appSharedPrefs = getSharedPreferences("Like", 0);
+        Gson json = new Gson();
+        ArrayList<Videoitem> items2 = (ArrayList) json.fromJson(appSharedPrefs.getString("MyFave", ""), new TypeToken<List<Videoitem>>() {
+        }.getType());
+        if (items2 == null) {
+            items = new ArrayList<>();
+        } else {
+            items = items2;
+        }
+        for (int i = 0; i < this.arrayVideo.size(); i++) {
+            String video = this.arrayVideo.get(i).getVideo();
+            boolean isExist = false;
+            int j = 0;
+            while (true) {
+                if (j >= items.size()) {
+                    break;
+                } else if (video.equalsIgnoreCase(items.get(j).getVideo())) {
+                    isExist = true;
+                    break;
+                } else {
+                    j++;
+                }
+            }
+            if (isExist) {
+                this.arrayVideo.get(i).setLike(true);
+            }
+        }
+        this.mLayoutManager = new ViewPagerLayoutManager(this, 1);
+        this.mRecyclerView.setLayoutManager(this.mLayoutManager);
+        this.mAdapter = new MyAdapter(this.mRecyclerView);
+        this.mRecyclerView.setAdapter(this.mAdapter);
+        this.mRecyclerView.scrollToPosition(this.PlayPosition);
+        // Must run after mLayoutManager is created, and after initView has set avi, which it shows
+        // at once.
+        initListener();
+        findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityVerticalPlayer.this.onBackPressed();
+            }
+        });
+        findViewById(R.id.llHome).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // CLEAR_TOP, CLEAR_TASK and NEW_TASK together start the dashboard as the only
+                // activity in a fresh task.
+                ActivityVerticalPlayer.this.startActivity(new Intent(ActivityVerticalPlayer.this, ActivityMainDasBoard.class).addFlags(67108864).addFlags(32768).addFlags(268435456));
+                ActivityVerticalPlayer.this.finish();
+            }
+        });
+        findViewById(R.id.llFav).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityVerticalPlayer.this.startActivity(new Intent(ActivityVerticalPlayer.this, ActivityDownloadShort.class).putExtra("Fav", true));
+            }
+        });
+        findViewById(R.id.llDownload).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityVerticalPlayer.this.startActivity(new Intent(ActivityVerticalPlayer.this, ActivityDownloadShort.class).putExtra("Fav", false));
+            }
+        });
+    }
+
+    
+    private void loadAd() {
+        AppnextAds.getInstance().Banner(this, (LinearLayout) findViewById(R.id.banner_container));
+    }
+
+    
+    private void initView() {
+        this.mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        this.aviLoadMOre = (AVLoadingIndicatorView) findViewById(R.id.aviLoadMOre);
+        this.donut_progress = (DonutProgress) findViewById(R.id.donut_progress);
+    }
+
+    
+    private void initListener() {
+        this.avi.setVisibility(View.VISIBLE);
+        this.mLayoutManager.setOnViewPagerListener(new OnViewPagerListener() {
+            
+            @Override 
+            public void onInitComplete() {
+                ActivityVerticalPlayer.this.isins = true;
+                Log.e(ActivityVerticalPlayer.TAG, "onInitComplete");
+                ActivityVerticalPlayer.this.playVideo(0);
+            }
+
+
+            
+            @Override 
+            public void onPageRelease(boolean z, int i) {
+                Log.e(ActivityVerticalPlayer.TAG, "释放位置:" + i + " 下一页:" + z);
+                // z is true when moving to the next page. In that case the page being left is
+                // child 0; otherwise it is child 1. This mapping assumes only the outgoing and
+                // incoming pages are attached at this moment.
+                ActivityVerticalPlayer.this.releaseVideo(!z ? 1 : 0);
+            }
+
+            
+            @Override
+            public void onPageSelected(int i, boolean z) {
+                ActivityVerticalPlayer.this.avi.setVisibility(View.VISIBLE);
+                ActivityVerticalPlayer.this.isins = true;
+                Log.e(ActivityVerticalPlayer.TAG, "选中位置:" + i + "  是否是滑动到底部:" + z);
+                ActivityVerticalPlayer.this.imgPlay.animate().alpha(0.0f).start();
+                ActivityVerticalPlayer.this.playVideo(0);
+            }
+        });
+    }
+
+    
+    private void playVideo(int i) {
+        this.AdsShow++;
+        // Assumes the selected page is the first attached child of the RecyclerView, the same
+        // layout releaseVideo relies on. videoView and imgPlay are repointed on every call, so
+        // later taps and onResume act on the page played most recently.
+        View view = this.mRecyclerView.getChildAt(0);
+        this.videoView = (VideoView) view.findViewById(R.id.video_view);
+        this.imgPlay = (ImageView) view.findViewById(R.id.img_play);
+        ImageView img_thumb = (ImageView) view.findViewById(R.id.img_thumb);
+        ImageView ivCricler = (ImageView) view.findViewById(R.id.ivCricler);
+        RelativeLayout root_view = (RelativeLayout) view.findViewById(R.id.root_view);
+        final MediaPlayer[] mediaPlayer = new MediaPlayer[1];
+        // AdsShow counts playVideo calls. On every seventh call the counter resets to 0 and an ad
+        // is shown, and playback is also started from the ad's callback.
+        if (this.AdsShow == 7) {
+            this.AdsShow = 0;
+            AppnextAds.getInstance().showad(this, new AppnextAds.MyCallbackfinal() {
+                @Override
+                public void callbackCallfinal() {
+                    ActivityVerticalPlayer.this.videoView.start();
+                }
+            });
+        } else {
+            this.videoView.start();
+        }
+        this.videoView.start();
+        this.videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+            
+            @Override
+            public boolean onInfo(MediaPlayer player, int i, int i1) {
+                ActivityVerticalPlayer.this.avi.setVisibility(View.GONE);
+                mediaPlayer[0] = player;
+                // The MediaPlayer is taken from this callback so looping can be set on it.
+                // Returning false leaves the info event unhandled.
+                player.setLooping(true);
+                img_thumb.animate().alpha(0.0f).setDuration(200).start();
+                return false;
+            }
+
+        });
+        this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                ActivityVerticalPlayer.this.avi.setVisibility(View.GONE);
+            }
+        });
+        root_view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A tap toggles play and pause, and imgPlay is shown while paused. The imgPlay
+                // listener below repeats the same logic.
+                if (ActivityVerticalPlayer.this.videoView.isPlaying()) {
+                    ActivityVerticalPlayer.this.imgPlay.animate().alpha(1.0f).start();
+                    ActivityVerticalPlayer.this.videoView.pause();
+                    ivCricler.clearAnimation();
+                    ActivityVerticalPlayer.this.isPlaying = false;
+                    return;
+                }
+                ActivityVerticalPlayer.this.imgPlay.animate().alpha(0.0f).start();
+                ActivityVerticalPlayer.this.videoView.start();
+                ActivityVerticalPlayer.this.isPlaying = true;
+            }
+        });
+        this.imgPlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (ActivityVerticalPlayer.this.videoView.isPlaying()) {
+                    ActivityVerticalPlayer.this.imgPlay.animate().alpha(1.0f).start();
+                    ActivityVerticalPlayer.this.videoView.pause();
+                    ivCricler.clearAnimation();
+                    ActivityVerticalPlayer.this.isPlaying = false;
+                    return;
+                }
+                ActivityVerticalPlayer.this.imgPlay.animate().alpha(0.0f).start();
+                ActivityVerticalPlayer.this.videoView.start();
+                ActivityVerticalPlayer.this.isPlaying = true;
+            }
+        });
+        if (this.videoView.isPlaying()) {
+            this.avi.setVisibility(View.GONE);
+        }
+    }
+
+    
+    /**
+     * Stops playback on the page at child index i and restores its thumbnail, so the page shows
+     * the image when scrolled back to.
+     */
+    private void releaseVideo(int i) {
+        View view = this.mRecyclerView.getChildAt(i);
+        VideoView videoView = (VideoView) view.findViewById(R.id.video_view);
+        ImageView img_thumb = (ImageView) view.findViewById(R.id.img_thumb);
+        ImageView imgPlay = (ImageView) view.findViewById(R.id.img_play);
+        videoView.stopPlayback();
+        img_thumb.animate().alpha(1.0f).start();
+        imgPlay.animate().alpha(0.0f).start();
+    }
+
+    
+    public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
+        private int lastVisibleItem;
+        private boolean isLoading = false;
+        private int visibleThreshold = 5;
+        private int totalItemCount;
+
+        
+        public MyAdapter(RecyclerView recyclerView) {
+        }
+
+        
+        public void setLoaded() {
+            this.isLoading = false;
+        }
+
+        
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_view_pager, viewGroup, false);
+            return new ViewHolder(view);
+        }
+
+        
+        @Override
+        public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+            Videoitem item = ActivityVerticalPlayer.this.arrayVideo.get(position);
+            Glide.with(ActivityVerticalPlayer.this).load(ActivityVerticalPlayer.this.arrayVideo.get(position).getImage()).into(viewHolder.img_thumb);
+            viewHolder.videoView.setVideoURI(Uri.parse(ActivityVerticalPlayer.this.arrayVideo.get(position).getVideo()));
+            if (ActivityVerticalPlayer.this.arrayVideo.get(position).isLike()) {
+                viewHolder.ivLike.setImageResource(R.drawable.ic_fill_like);
+            } else {
+                viewHolder.ivLike.setImageResource(R.drawable.ic_tc_fav);
+            }
+            viewHolder.tvWhatUp.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ActivityVerticalPlayer.this.url = ActivityVerticalPlayer.this.arrayVideo.get(position).getVideo();
+                    ActivityVerticalPlayer.this.name = ActivityVerticalPlayer.this.arrayVideo.get(position).getName();
+                    // The file name is the last path segment of the URL, up to its first dot:
+                    // ".../clips/funny_cat.mp4" gives "funny_cat". A last segment with no dot
+                    // makes substring(0, -1) throw.
+                    String res = ActivityVerticalPlayer.this.url.substring(ActivityVerticalPlayer.this.url.lastIndexOf("/") + 1);
+                    String result = res.substring(0, res.indexOf("."));
+                    Log.e("res", result);
+                    ActivityVerticalPlayer.this.name = result;
+                    ActivityVerticalPlayer.this.Action = "Wp";
+                    ActivityVerticalPlayer.this.download_Video();
+                }
+            });
+            viewHolder.ivShare.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ActivityVerticalPlayer.this.url = ActivityVerticalPlayer.this.arrayVideo.get(position).getVideo();
+                    ActivityVerticalPlayer.this.name = ActivityVerticalPlayer.this.arrayVideo.get(position).getName();
+                    // Same name derivation as the tvWhatUp handler; only Action differs, with "Sp"
+                    // sharing the file afterwards.
+                    String res = ActivityVerticalPlayer.this.url.substring(ActivityVerticalPlayer.this.url.lastIndexOf("/") + 1);
+                    String result = res.substring(0, res.indexOf("."));
+                    Log.e("res", result);
+                    ActivityVerticalPlayer.this.name = result;
+                    ActivityVerticalPlayer.this.Action = "Sp";
+                    ActivityVerticalPlayer.this.download_Video();
+                }
+            });
+            viewHolder.ivDownload.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ActivityVerticalPlayer.this.url = ActivityVerticalPlayer.this.arrayVideo.get(position).getVideo();
+                    ActivityVerticalPlayer.this.name = ActivityVerticalPlayer.this.arrayVideo.get(position).getName();
+                    String res = ActivityVerticalPlayer.this.url.substring(ActivityVerticalPlayer.this.url.lastIndexOf("/") + 1);
+                    String result = res.substring(0, res.indexOf("."));
+                    Log.e("res", result);
+                    ActivityVerticalPlayer.this.name = result;
+                    // An empty Action means download only, so after the download a completion
+                    // toast is shown.
+                    ActivityVerticalPlayer.this.Action = "";
+                    ActivityVerticalPlayer.this.download_Video();
+                }
+            });
+            Glide.with(ActivityVerticalPlayer.this).asGif().load(Integer.valueOf(R.mipmap.winer)).into(viewHolder.ivWin);
+            viewHolder.ivWin.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    AppnextAds.getInstance().openPortal(ActivityVerticalPlayer.this);
+                }
+            });
+            viewHolder.ivLike.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Toggles the like. The first stored entry with the same video URL (ignoring
+                    // case) is removed; if none matches, the current item is appended. The whole
+                    // list is then written back as JSON, and commit() writes synchronously.
+                    boolean isRemove = false;
+                    SharedPreferences appSharedPrefs = ActivityVerticalPlayer.this.getSharedPreferences("Like", 0);
+                    Gson gson = new Gson();
+                    ArrayList<Videoitem> items = (ArrayList) gson.fromJson(appSharedPrefs.getString("MyFave", ""), new TypeToken<List<Videoitem>>() {
+                    }.getType());
+                    if (items == null) {
+                        items = new ArrayList<>();
+                    }
+                    int i = 0;
+                    while (true) {
+                        if (i >= items.size()) {
+                            break;
+                        } else if (items.get(i).getVideo().equalsIgnoreCase(ActivityVerticalPlayer.this.arrayVideo.get(position).getVideo())) {
+                            items.remove(i);
+                            ActivityVerticalPlayer.this.arrayVideo.get(position).setLike(false);
+                            viewHolder.ivLike.setImageResource(R.drawable.ic_tc_fav);
+                            isRemove = true;
+                            break;
+                        } else {
+                            i++;
+                        }
+                    }
+                    SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
+                    if (!isRemove) {
+                        Videoitem it = ActivityVerticalPlayer.this.arrayVideo.get(position);
+                        it.setLike(true);
+                        items.add(it);
+                        ActivityVerticalPlayer.this.arrayVideo.get(position).setLike(true);
+                        viewHolder.ivLike.setImageResource(R.drawable.ic_fill_like);
+                    }
+                    prefsEditor.putString("MyFave", gson.toJson(items));
+                    prefsEditor.commit();
+                }
+            });
+        }
+
+        
+        @Override
+        public int getItemCount() {
+            return ActivityVerticalPlayer.this.arrayVideo.size();
+        }
+
+        
+        public class ViewHolder extends RecyclerView.ViewHolder {
+            ImageView img_play;
+            ImageView img_thumb;
+            ImageView ivCricler;
+            ImageView ivDownload;
+            ImageView ivLike;
+            ImageView ivShare;
+            ImageView ivWin;
+            RelativeLayout rootView;
+            TextView tvComment;
+            TextView tvLike;
+            TextView tvName;
+            TextView tvTitle;
+            TextView tvUserName;
+            ImageView tvWhatUp;
+            VideoView videoView;
+
+            
+            public ViewHolder(View itemView) {
+                super(itemView);
+                this.img_thumb = (ImageView) itemView.findViewById(R.id.img_thumb);
+                this.videoView = (VideoView) itemView.findViewById(R.id.video_view);
+                this.img_play = (ImageView) itemView.findViewById(R.id.img_play);
+                this.rootView = (RelativeLayout) itemView.findViewById(R.id.root_view);
+                this.ivCricler = (ImageView) itemView.findViewById(R.id.ivCricler);
+                this.tvWhatUp = (ImageView) itemView.findViewById(R.id.tvWhatUp);
+                this.ivShare = (ImageView) itemView.findViewById(R.id.ivShare);
+                this.ivDownload = (ImageView) itemView.findViewById(R.id.ivDownload);
+                this.ivLike = (ImageView) itemView.findViewById(R.id.ivLike);
+                this.tvUserName = (TextView) itemView.findViewById(R.id.tvUserName);
+                this.tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+                this.tvLike = (TextView) itemView.findViewById(R.id.tvLike);
+                this.tvComment = (TextView) itemView.findViewById(R.id.tvComment);
+                this.tvName = (TextView) itemView.findViewById(R.id.tvName);
+                this.ivWin = (ImageView) itemView.findViewById(R.id.ivWin);
+            }
+        }
+    }
+
+    
+    boolean check_write_Permission() {
+        // Runtime permission checks apply from API 23; on earlier versions true is returned. 0 is
+        // PERMISSION_GRANTED.
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            return false;
+        }
+        return true;
+    }
+
+    
+    void download_Video() {
+        // Without the permission, this only starts the permission request and returns. Nothing in
+        // this method retries the download afterwards.
+        if (check_write_Permission()) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(Environment.getExternalStorageDirectory().toString());
+            sb.append("/");
+            sb.append(getString(R.string.app_name));
+            // If a file with this name already exists, the download is skipped and the pending
+            // action uses the file directly. Videos whose URLs share the same base name map to the
+            // same file.
+            File myFile = new File(sb.toString(), getString(R.string.app_name) + this.name + ".mp4");
+            if (myFile.exists()) {
+                if (this.Action.equalsIgnoreCase("Wp")) {
+                    set_Status_All("com.whatsapp");
+                } else if (this.Action.equalsIgnoreCase("Sp")) {
+                    share_all();
+                } else {
+                    Toast.makeText(this, "This Video Already Downloaded", 0).show();
+                }
+            } else {
+                try {
+                    new DownloadFileFromURL().execute(this.url);
+                } catch (Exception e) {
+                    Toast.makeText(this, "Not able to download", 0).show();
+                }
+            }
+        }
+    }
+
+    
+    /**
+     * Shares the downloaded file with any app through ACTION_SEND. The text is the name with
+     * underscores shown as spaces, plus promotional text containing the package name. If no app
+     * handles the intent, the failure is ignored.
+     */
+    void share_all() {
+        String share_app_text = "Download and Share Unlimited Funny Video Status from this url: https://play.google.com/store/apps/details?id=" + getPackageName();
+        StringBuilder sb = new StringBuilder();
+        sb.append(Environment.getExternalStorageDirectory().toString());
+        sb.append("/");
+        sb.append(getString(R.string.app_name));
+        sb.append("/");
+        sb.append(getString(R.string.app_name));
+        sb.append(this.name);
+        String message = sb.toString();
+        // The suffix is added only when ".mp4" does not already appear anywhere in the path.
+        if (!message.contains(".mp4")) {
+            message = message + ".mp4";
+        }
+        File video = new File(message);
+        if (video.exists()) {
+            Uri uri=null;
+            try {
+                if (Build.VERSION.SDK_INT > 21) {
+                    // The authority must equal the FileProvider authority declared for this
+                    // package. If getUriForFile throws, a plain file Uri is used instead.
+                    uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", video);
+                } else {
+                    uri = Uri.fromFile(video);
+                }
+            } catch (Exception e) {
+                uri = Uri.fromFile(video);
+                e.printStackTrace();
+            }
+            Intent sharingIntent = new Intent();
+            sharingIntent.setAction("android.intent.action.SEND");
+            sharingIntent.putExtra("android.intent.extra.TEXT", this.name.replace("_", " ") + "\n\n" + share_app_text);
+            // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content
+            // Uri.
+            sharingIntent.addFlags(1);
+            sharingIntent.putExtra("android.intent.extra.STREAM", uri);
+            sharingIntent.setType("video/*");
+            sharingIntent.addFlags(1);
+            try {
+                startActivity(sharingIntent);
+                return;
+            } catch (ActivityNotFoundException e2) {
+                return;
+            }
+        } else {
+            Toast.makeText(this, "Video Not yet Downloaded", 1).show();
+        }
+    }
+
+    /**
+     * Like share_all, but aimed at pkg, with only the promotional text. It shows a toast when the
+     * target cannot be started.
+     */
+    void set_Status_All(String pkg) {
+        String share_app_text = "Download and Share Unlimited hot and funny Video from this url: https://play.google.com/store/apps/details?id=" + getPackageName();
+        StringBuilder sb = new StringBuilder();
+        sb.append(Environment.getExternalStorageDirectory().toString());
+        sb.append("/");
+        sb.append(getString(R.string.app_name));
+        sb.append("/");
+        sb.append(getString(R.string.app_name));
+        sb.append(this.name);
+        String message = sb.toString();
+        if (!message.contains(".mp4")) {
+            message = message + ".mp4";
+        }
+        File video = new File(message);
+        if (video.exists()) {
+            Uri uri;
+            try {
+                if (Build.VERSION.SDK_INT > 21) {
+                    uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", video);
+                } else {
+                    uri = Uri.fromFile(video);
+                }
+            } catch (Exception e) {
+                uri = Uri.fromFile(video);
+                e.printStackTrace();
+            }
+            Intent sharingIntent = new Intent();
+            sharingIntent.setAction("android.intent.action.SEND");
+            // Restricts the share to the given package. If no matching activity is found,
+            // startActivity throws and the toast is shown.
+            sharingIntent.setPackage(pkg);
+            sharingIntent.putExtra("android.intent.extra.TEXT", share_app_text);
+            sharingIntent.putExtra("android.intent.extra.STREAM", uri);
+            sharingIntent.setType("video/*");
+            sharingIntent.addFlags(1);
+            try {
+                startActivity(sharingIntent);
+            } catch (Exception e2) {
+                Toast.makeText(this, "Please make sure the shared app is installed or not?", 0).show();
+            }
+        } else {
+            Toast.makeText(this, "Video Not Yet Downloaded", 1).show();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // isins is set only right before playVideo, which assigns imgPlay and videoView. Without
+        // this guard, both would still be null if the activity resumes before the first page has
+        // played. isPlaying keeps a video the user paused paused after returning.
+        if (this.isins) {
+            this.imgPlay.animate().alpha(0.0f).start();
+            if (this.isPlaying) {
+                this.videoView.start();
+            }
+        }
+    }
+}
