@@ -1,0 +1,6 @@
+// Stand-in for the Appnext ad SDK (not rebuilt here): it never fills.
+package com.appnext.banners;
+
+public enum BannerSize {
+    BANNER, MEDIUM_RECTANGLE
+}

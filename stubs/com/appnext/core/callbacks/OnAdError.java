@@ -1,0 +1,6 @@
+// Stand-in for the Appnext ad SDK (not rebuilt here): it never fills.
+package com.appnext.core.callbacks;
+
+public interface OnAdError {
+    void adError(String error);
+}
