@@ -1,0 +1,184 @@
+package com.lornenix.hotstartguide.tvhdshowguide;
+
+import static com.lornenix.hotstartguide.tvhdshowguide.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.lornenix.hotstartguide.tvhdshowguide.activities.ActivityHostVideo;
+import com.lornenix.hotstartguide.tvhdshowguide.activities.ActivityMainDasBoard;
+import com.lornenix.hotstartguide.tvhdshowguide.activities.ActivityShortHome;
+import com.lornenix.hotstartguide.tvhdshowguide.activities.ActivityShortVideoHome;
+import com.lornenix.hotstartguide.tvhdshowguide.activities.ActivityVerticalPlayer;
+import com.lornenix.hotstartguide.tvhdshowguide.frgment.FrgFunnyShortVideo;
+import com.lornenix.hotstartguide.tvhdshowguide.frgment.FrgPopularShortVideo;
+import com.lornenix.hotstartguide.tvhdshowguide.frgment.FrgRecentShortVideo;
+import com.lornenix.hotstartguide.tvhdshowguide.frgment.FrgSpecialVideo;
+import com.lornenix.hotstartguide.tvhdshowguide.frgment.FrgTiktikShortVideo;
+import com.lornenix.hotstartguide.tvhdshowguide.frgment.FrgTrendingVideo;
+import com.lornenix.hotstartguide.tvhdshowguide.model.Videoitem;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Job 4 and 5: the short-video menu and the six feed fragments over the feed stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+    static final String MEDIA = System.getProperty("feed.base") + "/media/";
+
+    @Before
+    public void feed() throws Exception {
+        startFeed();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopFeed();
+    }
+
+    /** From the launcher to the short-video menu. */
+    static ActivityShortVideoHome menu() {
+        ActivityMainDasBoard dashboard = launch();
+        click(dashboard, R.id.cvShortVideo);
+        return open(dashboard, ActivityShortVideoHome.class);
+    }
+
+    static RecyclerView grid(Activity activity) {
+        return activity.findViewById(R.id.rvVideo);
+    }
+
+    static Object fragment(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.flHomeq);
+    }
+
+    /** Taps the first tile and returns the list the player was given. */
+    @SuppressWarnings("unchecked")
+    static ArrayList<Videoitem> tapFirstTile(Activity activity) {
+        RecyclerView grid = grid(activity);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 3 && grid.getChildCount() > 0);
+        grid.getChildAt(0).findViewById(R.id.cvMain).performClick();
+        idle();
+        Intent play = started(activity, ActivityVerticalPlayer.class);
+        assertEquals(0, play.getIntExtra("position", -1));
+        return (ArrayList<Videoitem>) play.getSerializableExtra("itemsList");
+    }
+
+    @Test
+    public void menuCardsOpenTheirFeeds() {
+        ActivityShortVideoHome menu = menu();
+        int[] cards = {R.id.cvSpecial, R.id.llTrending, R.id.cvfunny, R.id.cvtiktik};
+        String[] titles = {"Tv Special Video", "Trending Video", "Funny Video", "Tik Tik Video"};
+        for (int i = 0; i < cards.length; i++) {
+            click(menu, cards[i]);
+            ActivityShortHome feed = open(menu, ActivityShortHome.class);
+            assertEquals(titles[i], ((TextView) feed.findViewById(R.id.tvTitle)).getText().toString());
+        }
+        click(menu, R.id.cvshort);
+        assertSame(FrgPopularShortVideo.class, fragment(open(menu, ActivityHostVideo.class)).getClass());
+    }
+
+    @Test
+    public void eachFeedFillsOneTilePerFileAndMarksFavourites() {
+        Videoitem liked = new Videoitem();
+        liked.setVideo(MEDIA + "clip-b.mp4");
+        RuntimeEnvironment.getApplication().getSharedPreferences("Like", Context.MODE_PRIVATE).edit()
+                .putString("MyFave", new Gson().toJson(List.of(liked))).commit();
+        Set<String> files = Set.of(MEDIA + "clip-a.mp4", MEDIA + "clip-b.mp4", MEDIA + "clip-c.mp4");
+
+        ActivityShortVideoHome menu = menu();
+        int[] cards = {R.id.cvSpecial, R.id.llTrending, R.id.cvfunny, R.id.cvtiktik, R.id.cvshort, R.id.cvshort};
+        Class<?>[] fragments = {FrgSpecialVideo.class, FrgTrendingVideo.class, FrgFunnyShortVideo.class,
+                FrgTiktikShortVideo.class, FrgPopularShortVideo.class, FrgRecentShortVideo.class};
+        for (int i = 0; i < cards.length; i++) {
+            click(menu, cards[i]);
+            AppCompatActivity feed = i < 4 ? open(menu, ActivityShortHome.class) : open(menu, ActivityHostVideo.class);
+            if (i == 5) {
+                click(feed, R.id.llTrending);
+            }
+            assertSame(fragments[i], fragment(feed).getClass());
+            ArrayList<Videoitem> list = tapFirstTile(feed);
+            assertEquals(0, list.size() % 3);
+            Set<String> videos = new HashSet<>();
+            for (Videoitem item : list) {
+                videos.add(item.getVideo());
+                assertEquals(item.getVideo().endsWith("clip-b.mp4"), item.isLike());
+            }
+            assertEquals(fragments[i].getSimpleName(), files, videos);
+        }
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        ActivityShortVideoHome menu = menu();
+        click(menu, R.id.cvtiktik);
+        ActivityShortHome feed = open(menu, ActivityShortHome.class);
+        RecyclerView grid = grid(feed);
+        View more = feed.findViewById(R.id.aviLoadMOre);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 3 && more.getVisibility() == View.GONE);
+        int before = grid.getAdapter().getItemCount();
+        grid.scrollToPosition(before - 1);
+        waitFor(() -> grid.getAdapter().getItemCount() > before);
+        assertEquals(0, grid.getAdapter().getItemCount() % 3);
+    }
+
+    @Test
+    public void tabsSwapPopularAndRecent() {
+        ActivityShortVideoHome menu = menu();
+        click(menu, R.id.cvfunny);
+        ActivityShortHome feed = open(menu, ActivityShortHome.class);
+        click(feed, R.id.llTrending);
+        assertSame(FrgRecentShortVideo.class, fragment(feed).getClass());
+        click(feed, R.id.llHome);
+        assertSame(FrgPopularShortVideo.class, fragment(feed).getClass());
+    }
+
+    @Test
+    public void failingFeedIsTriedFiveTimesThenLeft() throws Exception {
+        ActivityShortVideoHome menu = menu();
+        stopFeed();
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(MEDIA).getPort()), 0);
+        down.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        try {
+            click(menu, R.id.cvfunny);
+            open(menu, ActivityShortHome.class);
+            waitFor(() -> requests.get() >= 5 && !ShadowDialog.getLatestDialog().isShowing());
+            Thread.sleep(500);
+            idle();
+            assertEquals(5, requests.get());
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        } finally {
+            down.stop(0);
+        }
+    }
+}
