@@ -73,6 +73,16 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         }
     }
 
+    /**
+     * No page is laid out beyond the screen, so once a scroll settles the shown page is child 0,
+     * which is where the players look for it.
+     */
+    @Override
+    protected void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
+        extraLayoutSpace[0] = 0;
+        extraLayoutSpace[1] = 0;
+    }
+
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         drift = dy;
