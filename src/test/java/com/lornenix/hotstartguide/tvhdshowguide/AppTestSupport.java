@@ -28,6 +28,8 @@ import java.util.function.BooleanSupplier;
 
 /** Shared steps of the tests: the feed stand-in, the launcher, navigation and waiting. */
 public final class AppTestSupport {
+    /** Where the feed stand-in serves its files. */
+    public static final String MEDIA = System.getProperty("feed.base") + "/media/";
     static FeedServer feed;
     static File media;
 
@@ -41,7 +43,7 @@ public final class AppTestSupport {
             for (String name : new String[]{"clip-a.mp4", "clip-b.mp4", "clip-c.mp4"}) {
                 Files.write(new File(media, name).toPath(), new byte[20000 + name.charAt(5)]);
             }
-            feed = new FeedServer(media, URI.create(System.getProperty("feed.base")).getPort()).start();
+            feed = new FeedServer(media, URI.create(MEDIA).getPort()).start();
         }
         return media;
     }

@@ -49,8 +49,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** Job 4 and 5: the short-video menu and the six feed fragments over the feed stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
-    static final String MEDIA = System.getProperty("feed.base") + "/media/";
-
     @Before
     public void feed() throws Exception {
         startFeed();

@@ -49,8 +49,6 @@ import java.util.List;
 /** Job 6, 7 and 8: the vertical player, favourites and My Studio. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
-    static final String MEDIA = System.getProperty("feed.base") + "/media/";
-
     @Before
     public void setUp() throws Exception {
         startFeed();
