@@ -11,14 +11,11 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.ArrayList;
 
 public abstract class LoopingPagerAdapter<T> extends PagerAdapter {
-    protected Context context;
     protected ArrayList<T> itemList;
-    protected boolean isInfinite;
 
+    /** Looping is the pager's part (LoopingViewPager); isInfinite changes nothing here. */
     public LoopingPagerAdapter(Context context, ArrayList<T> itemList, boolean isInfinite) {
-        this.context = context;
         this.itemList = itemList;
-        this.isInfinite = isInfinite;
     }
 
     protected abstract View inflateView();
