@@ -106,10 +106,10 @@ public final class AppTestSupport {
         return next;
     }
 
-    /** The texts of the visible TextViews under the view, in order. */
+    /** The texts of the visible TextViews under the view, in order; one of no width shows none. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0) {
             return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

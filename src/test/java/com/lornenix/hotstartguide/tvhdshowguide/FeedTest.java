@@ -79,6 +79,8 @@ public class FeedTest {
     static ArrayList<Videoitem> tapFirstTile(Activity activity) {
         RecyclerView grid = grid(activity);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 3 && grid.getChildCount() > 0);
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(220 * density), grid.getChildAt(0).findViewById(R.id.ivSingerName).getHeight());
         grid.getChildAt(0).findViewById(R.id.cvMain).performClick();
         idle();
         Intent play = started(activity, ActivityVerticalPlayer.class);

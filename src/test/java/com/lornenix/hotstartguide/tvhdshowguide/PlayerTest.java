@@ -115,6 +115,7 @@ public class PlayerTest {
         assertEquals(1, pages.getChildAdapterPosition(page(player)));
         View first = page(player);
         assertTrue(playing(first));
+        assertEquals(List.of("Quiz", "Like", "WhatsApp", "Share", "Save"), texts(first.findViewById(R.id.llActions)));
 
         first.findViewById(R.id.root_view).performClick();
         assertFalse(playing(first));
@@ -217,12 +218,14 @@ public class PlayerTest {
         ActivityDownloadShort studio = open(dashboard, ActivityDownloadShort.class);
         RecyclerView grid = studio.findViewById(R.id.rvVideo);
         assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(List.of("Delete"), texts(grid.getChildAt(0)));
 
         grid.getChildAt(1).findViewById(R.id.cvMain).performClick();
         ActivityMyPlayer myPlayer = settle(open(studio, ActivityMyPlayer.class));
         RecyclerView pages = myPlayer.findViewById(R.id.recycler);
         assertEquals(1, pages.getChildAdapterPosition(page(myPlayer)));
         assertTrue(playing(page(myPlayer)));
+        assertEquals(List.of("WhatsApp", "Share"), texts(page(myPlayer).findViewById(R.id.llActions)));
         page(myPlayer).findViewById(R.id.ivShare).performClick();
         assertEquals(Intent.ACTION_SEND, shadowOf(myPlayer).getNextStartedActivity().getAction());
 
