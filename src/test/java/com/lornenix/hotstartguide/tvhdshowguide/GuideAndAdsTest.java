@@ -38,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.net.NetworkInterface;
@@ -77,6 +79,18 @@ public class GuideAndAdsTest {
         assertTrue(speech.isStopped());
         guide.onBackPressed();
         assertTrue(speech.isShutdown());
+    }
+
+    /** Voice still reads after the screen was paused and resumed. */
+    @Test
+    public void guideReadsAgainAfterAPause() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityGuideView.class).putExtra("position", 1);
+        ActivityController<ActivityGuideView> controller = Robolectric.buildActivity(ActivityGuideView.class, intent).setup();
+        controller.pause().resume();
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertFalse(speech.isShutdown());
+        controller.get().findViewById(R.id.btnVoice).performClick();
+        assertEquals(controller.get().getString(R.string.bb) + "\n\n" + controller.get().getString(R.string.bbb), speech.getLastSpokenText());
     }
 
     /** This machine has no tun0 unless one is made: then the block screen opens instead. */
@@ -147,7 +161,7 @@ public class GuideAndAdsTest {
     }
 
     @Test
-    public void nativeAdFailsAtOnceOnlyForOtherSources() {
+    public void nativeAdReportsEveryFailure() {
         Activity activity = launch();
         AtomicInteger fails = new AtomicInteger();
         NativeView.MyCallback callback = new NativeView.MyCallback() {
@@ -163,10 +177,11 @@ public class GuideAndAdsTest {
             }
         };
         NativeView.getInstance().NativeAds(activity, 1, "", callback);
-        idle();
         assertEquals(0, fails.get());
-        NativeView.getInstance().NativeAds(activity, 0, "", callback);
+        idle();
         assertEquals(1, fails.get());
+        NativeView.getInstance().NativeAds(activity, 0, "", callback);
+        assertEquals(2, fails.get());
     }
 
     @Test

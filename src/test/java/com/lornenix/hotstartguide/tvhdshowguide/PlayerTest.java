@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -29,6 +30,7 @@ import com.lornenix.hotstartguide.tvhdshowguide.activities.ActivityShortHome;
 import com.lornenix.hotstartguide.tvhdshowguide.activities.ActivityShortVideoHome;
 import com.lornenix.hotstartguide.tvhdshowguide.activities.ActivityVerticalPlayer;
 import com.lornenix.hotstartguide.tvhdshowguide.model.Videoitem;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -41,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -154,7 +158,12 @@ public class PlayerTest {
         ActivityMainDasBoard dashboard = launch();
         click(dashboard, R.id.cvFavourite);
         ActivityDownloadShort favourites = open(dashboard, ActivityDownloadShort.class);
+        Fragment shown = favourites.getSupportFragmentManager().findFragmentById(R.id.flHomeq);
+        favourites.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        favourites.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        idle();
         RecyclerView grid = favourites.findViewById(R.id.rvVideo);
+        assertEquals(2, grid.getAdapter().getItemCount());
         View error = favourites.findViewById(R.id.tvError);
         assertEquals(View.GONE, error.getVisibility());
 
@@ -186,6 +195,35 @@ public class PlayerTest {
         assertEquals("This Video Already Downloaded", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The connection breaks after the first bytes: no partial file stays, and the toast says so. */
+    @Test
+    public void droppedDownloadLeavesNoFile() throws Exception {
+        HttpServer dropping = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        dropping.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[5000]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        });
+        dropping.start();
+        try {
+            saved("clip-d").delete();
+            launch();
+            Videoitem item = new Videoitem();
+            item.setVideo("http://127.0.0.1:" + dropping.getAddress().getPort() + "/clip-d.mp4");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityVerticalPlayer.class)
+                    .putExtra("itemsList", new ArrayList<>(List.of(item)));
+            ActivityVerticalPlayer player = settle(Robolectric.buildActivity(ActivityVerticalPlayer.class, intent).setup().get());
+            page(player).findViewById(R.id.ivDownload).performClick();
+            View donut = player.findViewById(R.id.donut_progress);
+            waitFor(() -> donut.getVisibility() == View.GONE);
+            assertFalse(saved("clip-d").exists());
+            assertEquals("Not able to download", ShadowToast.getTextOfLatestToast());
+        } finally {
+            dropping.stop(0);
+        }
+    }
+
     @Test
     public void shareDownloadsThenSendsTheFileUri() {
         saved("clip-a").delete();
@@ -213,6 +251,9 @@ public class PlayerTest {
         }
         Files.write(saved("one").toPath(), new byte[100]);
         Files.write(saved("two").toPath(), new byte[100]);
+        File[] listed = folder.listFiles();
+        listed[0].setLastModified(1_000_000_000L);
+        listed[1].setLastModified(2_000_000_000L);
         ActivityMainDasBoard dashboard = launch();
         click(dashboard, R.id.cvMyStudio);
         ActivityDownloadShort studio = open(dashboard, ActivityDownloadShort.class);
@@ -234,7 +275,7 @@ public class PlayerTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, grid.getAdapter().getItemCount());
-        assertEquals(1, folder.listFiles().length);
+        assertEquals(List.of(listed[0]), List.of(folder.listFiles()));
     }
 
     @Test

@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,6 +87,20 @@ public class StartTest {
         Intent view = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().startsWith("https://"));
+    }
+
+    /** With no app installed for a link, a banner or an app in the exit list says so. */
+    @Test
+    public void linksNoAppCanOpenAreReported() {
+        ActivityMainDasBoard dashboard = launch();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((ViewPager) dashboard.findViewById(R.id.vpBanner)).findViewById(R.id.ivBannner).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        ActivityExit exit = Robolectric.buildActivity(ActivityExit.class).setup().get();
+        ((RecyclerView) exit.findViewById(R.id.rvMoreapp)).getChildAt(0).findViewById(R.id.cvMain).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -111,13 +111,24 @@ public class ActivityGuideView extends AppCompatActivity {
                     @Override
                     public void onDone(String s) {
                         progressDialog.dismiss();
-                        btnVoice.setText("Voice");
+                        setVoice();
                     }
 
                     @Override
                     public void onError(String s) {
                         progressDialog.dismiss();
-                        btnVoice.setText("Voice");
+                        setVoice();
+                    }
+
+                    // The engine reports on its own thread, and the label may only change on the
+                    // UI thread.
+                    void setVoice() {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                btnVoice.setText("Voice");
+                            }
+                        });
                     }
                 });
                 // Setting KEY_PARAM_UTTERANCE_ID is what makes the engine report progress to the
@@ -154,8 +165,8 @@ public class ActivityGuideView extends AppCompatActivity {
     }
 
     /**
-     * Back, pause and destroy each stop speech and release the engine, so reading ends when the
-     * screen is left.
+     * Back, pause and destroy each stop speech, so reading ends when the screen is left. Back and
+     * destroy also release the engine; after a pause it stays, so Voice works on return.
      */
     @Override
     public void onBackPressed() {
@@ -179,7 +190,6 @@ public class ActivityGuideView extends AppCompatActivity {
     protected void onPause() {
         if (textToSpeech != null){
             textToSpeech.stop();
-            textToSpeech.shutdown();
         }
         super.onPause();
     }

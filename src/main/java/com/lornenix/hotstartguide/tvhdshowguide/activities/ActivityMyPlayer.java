@@ -61,11 +61,11 @@ public class ActivityMyPlayer extends AppCompatActivity {
         }
         ArrayList<File> arrayListFile = new ArrayList<>();
         File[] listFile = path.listFiles();
-        // Sorting is attempted only when there are at least two entries.
+        // Sorting is attempted only when there are at least two entries. Newest first.
         if (listFile != null && listFile.length > 1) {
             Arrays.sort(listFile, new Comparator<File>() {
                 public int compare(File f1, File f2) {
-                    return (int) ((f1.lastModified() > f2.lastModified()) ? f1.lastModified() : f2.lastModified());
+                    return Long.compare(f2.lastModified(), f1.lastModified());
                 }
             });
         }

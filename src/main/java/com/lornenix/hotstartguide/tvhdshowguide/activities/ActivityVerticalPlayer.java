@@ -77,6 +77,8 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
         File file;
+        // Taken when the download starts, so taps on other videos meanwhile change neither.
+        String name = ActivityVerticalPlayer.this.name, action = ActivityVerticalPlayer.this.Action;
 
         
         DownloadFileFromURL() {
@@ -92,6 +94,8 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
         
         @Override
         protected String doInBackground(String... f_url) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -107,7 +111,7 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
                     Toast.makeText(ActivityVerticalPlayer.this.getBaseContext(), "error: " + e.getMessage(), 1).show();
                 }
                 int lengthOfFile = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 StringBuilder sb = new StringBuilder();
                 sb.append(Environment.getExternalStorageDirectory().toString());
                 sb.append("/");
@@ -115,8 +119,8 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
                 // This path must match the one download_Video checks and share_all/set_Status_All
                 // build: <external storage>/<app_name>/<app_name><name>.mp4. Changing it in one
                 // place alone makes downloaded files look missing.
-                this.file = new File(sb.toString(), ActivityVerticalPlayer.this.getString(R.string.app_name) + ActivityVerticalPlayer.this.name + ".mp4");
-                OutputStream output = new FileOutputStream(this.file);
+                this.file = new File(sb.toString(), ActivityVerticalPlayer.this.getString(R.string.app_name) + this.name + ".mp4");
+                output = new FileOutputStream(this.file);
                 byte[] data = new byte[1024];
                 long total = 0;
                 while (true) {
@@ -127,7 +131,10 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
                         // Integer percent of bytes read so far. For example, 512000 of 1024000
                         // bytes gives 51200000 / 1024000 = 50. The product is taken in long
                         // because 100 * total would overflow an int for files above about 21 MB.
-                        publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) lengthOfFile)))});
+                        // With no length from the server, no percent is shown.
+                        if (lengthOfFile > 0) {
+                            publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) lengthOfFile)))});
+                        }
                         output.write(data, 0, count);
                     } else {
                         output.flush();
@@ -137,7 +144,16 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
                     }
                 }
             } catch (Exception e2) {
-                Log.e("Error: ", e2.getMessage());
+                Log.e("Error: ", String.valueOf(e2.getMessage()));
+                // A broken download leaves no partial file, which later taps would take as done.
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (Exception e3) {
+                }
+                if (this.file != null) {
+                    this.file.delete();
+                }
                 return null;
             }
         }
@@ -156,17 +172,18 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
         @Override
         protected void onPostExecute(String message) {
             // doInBackground returns null both on success and on any caught error, so this
-            // follow-up runs either way. share_all and set_Status_All check for the file
-            // themselves. 8 is View.GONE.
+            // follow-up runs either way. A failed download has left no file, and share_all and
+            // set_Status_All check for the file themselves. 8 is View.GONE.
             ActivityVerticalPlayer.this.donut_progress.setVisibility(8);
+            ActivityVerticalPlayer.this.name = this.name;
             // "Wp" and "Sp" are set by the row buttons. Any other value, including "", only
-            // reports completion.
-            if (ActivityVerticalPlayer.this.Action.equalsIgnoreCase("Wp")) {
+            // reports the outcome.
+            if (this.action.equalsIgnoreCase("Wp")) {
                 ActivityVerticalPlayer.this.set_Status_All("com.whatsapp");
-            } else if (ActivityVerticalPlayer.this.Action.equalsIgnoreCase("Sp")) {
+            } else if (this.action.equalsIgnoreCase("Sp")) {
                 ActivityVerticalPlayer.this.share_all();
             } else {
-                Toast.makeText(ActivityVerticalPlayer.this, "Video  Downloaded", 0).show();
+                Toast.makeText(ActivityVerticalPlayer.this, this.file != null && this.file.exists() ? "Video  Downloaded" : "Not able to download", 0).show();
             }
         }
     }
@@ -315,7 +332,7 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
         RelativeLayout root_view = (RelativeLayout) view.findViewById(R.id.root_view);
         final MediaPlayer[] mediaPlayer = new MediaPlayer[1];
         // AdsShow counts playVideo calls. On every seventh call the counter resets to 0 and an ad
-        // is shown, and playback is also started from the ad's callback.
+        // is shown, and playback starts only from the ad's callback.
         if (this.AdsShow == 7) {
             this.AdsShow = 0;
             AppnextAds.getInstance().showad(this, new AppnextAds.MyCallbackfinal() {
@@ -327,7 +344,6 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
         } else {
             this.videoView.start();
         }
-        this.videoView.start();
         this.videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             
             @Override
@@ -441,10 +457,10 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
                     ActivityVerticalPlayer.this.url = ActivityVerticalPlayer.this.arrayVideo.get(position).getVideo();
                     ActivityVerticalPlayer.this.name = ActivityVerticalPlayer.this.arrayVideo.get(position).getName();
                     // The file name is the last path segment of the URL, up to its first dot:
-                    // ".../clips/funny_cat.mp4" gives "funny_cat". A last segment with no dot
-                    // makes substring(0, -1) throw.
+                    // ".../clips/funny_cat.mp4" gives "funny_cat". A last segment with no dot is
+                    // taken whole.
                     String res = ActivityVerticalPlayer.this.url.substring(ActivityVerticalPlayer.this.url.lastIndexOf("/") + 1);
-                    String result = res.substring(0, res.indexOf("."));
+                    String result = res.contains(".") ? res.substring(0, res.indexOf(".")) : res;
                     Log.e("res", result);
                     ActivityVerticalPlayer.this.name = result;
                     ActivityVerticalPlayer.this.Action = "Wp";
@@ -459,7 +475,7 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
                     // Same name derivation as the tvWhatUp handler; only Action differs, with "Sp"
                     // sharing the file afterwards.
                     String res = ActivityVerticalPlayer.this.url.substring(ActivityVerticalPlayer.this.url.lastIndexOf("/") + 1);
-                    String result = res.substring(0, res.indexOf("."));
+                    String result = res.contains(".") ? res.substring(0, res.indexOf(".")) : res;
                     Log.e("res", result);
                     ActivityVerticalPlayer.this.name = result;
                     ActivityVerticalPlayer.this.Action = "Sp";
@@ -472,7 +488,7 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
                     ActivityVerticalPlayer.this.url = ActivityVerticalPlayer.this.arrayVideo.get(position).getVideo();
                     ActivityVerticalPlayer.this.name = ActivityVerticalPlayer.this.arrayVideo.get(position).getName();
                     String res = ActivityVerticalPlayer.this.url.substring(ActivityVerticalPlayer.this.url.lastIndexOf("/") + 1);
-                    String result = res.substring(0, res.indexOf("."));
+                    String result = res.contains(".") ? res.substring(0, res.indexOf(".")) : res;
                     Log.e("res", result);
                     ActivityVerticalPlayer.this.name = result;
                     // An empty Action means download only, so after the download a completion

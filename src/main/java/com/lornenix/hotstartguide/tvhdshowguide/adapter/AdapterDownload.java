@@ -40,8 +40,8 @@ public class AdapterDownload extends RecyclerView.Adapter<AdapterDownload.Single
     }
 
     /**
-     * Tries to delete the file directly first. The row at pos is removed from itemsList only when
-     * that direct delete left no file, so pos must be a valid index. Returns true when the file no
+     * Tries to delete the file directly first. The row at pos is removed from itemsList once
+     * either path has left no file, so pos must be a valid index. Returns true when the file no
      * longer exists.
      */
     public boolean delete(Context context, File file, int pos) {
@@ -56,8 +56,8 @@ public class AdapterDownload extends RecyclerView.Adapter<AdapterDownload.Single
         // If the file survived, fall back to removing it through the media store
         if (file.exists()) {
             contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?", selectionArgs);
-        } else {
-            // After the media-store path the entry stays in the list, even if that delete worked.
+        }
+        if (!file.exists()) {
             itemsList.remove(pos);
             notifyDataSetChanged();
         }

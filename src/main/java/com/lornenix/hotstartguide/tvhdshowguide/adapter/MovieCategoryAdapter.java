@@ -67,10 +67,11 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter<MovieCategoryAdap
             public void onClick(View v) {
                 Log.e("Clikc", "yes");
 
-                // Single selection: clear every flag, then set the tapped one. The flags live on
-                // the shared model objects, so the selection carries across filtering.
-                for (int i = 0; i < albumList.size(); i++) {
-                    albumList.get(i).setSelectTab(false);
+                // Single selection: clear every flag, hidden tabs' too, then set the tapped one.
+                // The flags live on the shared model objects, so the selection carries across
+                // filtering.
+                for (int i = 0; i < arraylist.size(); i++) {
+                    arraylist.get(i).setSelectTab(false);
                 }
                 albumList.get(position).setSelectTab(true);
                 notifyDataSetChanged();

@@ -127,6 +127,13 @@ public class AppnextAds {
                 isloadingAppNext = false;
                 setdelay();
                 Log.d("AdStatus Appnext", error + " " + error);
+                // An ad that loaded but failed to show ends here and not in onAdClosed, so the
+                // countdown dialog goes and the caller goes on.
+                hideprogress();
+                if (myCallback1 != null) {
+                    myCallback1.callbackCall1();
+                    myCallback1 = null;
+                }
             }
         });
 
@@ -135,8 +142,8 @@ public class AppnextAds {
     }
 
     public void displayInterstitialAppNext(final Activity context, MyCallback1 sdmFeeder) {
-        // Stored so that either the close callback or the no-ad branch below can resume the
-        // caller.
+        // Stored so that the close callback, the error callback or the no-ad branch below can
+        // resume the caller.
         myCallback1 = sdmFeeder;
         counter = 3;
         // With no loaded ad, the caller continues at once and a reload is scheduled. The countdown

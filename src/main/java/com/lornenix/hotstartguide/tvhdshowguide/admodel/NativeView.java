@@ -44,7 +44,8 @@ public class NativeView {
     private MyCallback myCallback;
 
     /**
-     * Only from == 1 loads an ad. Any other value reports failure at once with an empty message.
+     * Only from == 1 loads an ad, and a failed load reports the ad's error message. Any other
+     * value reports failure at once with an empty message.
      */
     public void NativeAds(Activity context, int from, String fbnative, MyCallback myCall) {
         myCallback = myCall;
@@ -82,10 +83,11 @@ public class NativeView {
 
             @Override
             public void onError(AppnextError appnextError) {
-                // Errors are only logged. myCallback gets neither success nor failure on this
-                // path.
+                // The error is logged and handed to the callback, so the caller can fall back.
                 super.onError(appnextError);
                 Log.e("ErrorAppnextBanner", appnextError.getErrorMessage());
+                if (myCallback != null)
+                    myCallback.callbackCallFail(appnextError.getErrorMessage());
             }
 
             @Override

@@ -51,6 +51,7 @@ public class FrgFunnyShortVideo extends Fragment {
 
 
     VerticalVideoAdapter verticalVideoAdapter;
+    ProgressDialog progressDialog;
     Activity activity;
     /**
      * Static, so the list is shared by every instance and outlives the fragment. GetVideo clears
@@ -91,11 +92,22 @@ public class FrgFunnyShortVideo extends Fragment {
         return view;
     }
 
+    // The first-page dialog goes with the view, so no window is left behind when the screen is
+    // left while a request is still out.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
 
     public void GetVideo() {
         System.gc();
-        // A blocking, non-cancelable dialog. It is dismissed on both success and failure.
-        final ProgressDialog progressDialog = new ProgressDialog(activity);
+        // A blocking, non-cancelable dialog. It is dismissed on success, on failure, or with the
+        // view.
+        progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -107,6 +119,7 @@ public class FrgFunnyShortVideo extends Fragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 Log.e("response", "no");
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 failcounts++;
                 // Failures one to four each trigger another GetVideo; the fifth consecutive
@@ -122,12 +135,13 @@ public class FrgFunnyShortVideo extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, String response) {
 
 
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 // A null or empty body leaves the list and failcounts unchanged.
                 if (response != null && !response.equals("")) {
                     try {
                         // The list is cleared before parsing. If parsing throws partway, only the
-                        // items added so far remain, and the adapter is not notified.
+                        // items added so far remain, and the catch notifies the adapter.
                         arrayVideo.clear();
                         failcounts = 0;
                         JSONObject jsonObject_ = new JSONObject(response);
@@ -180,9 +194,10 @@ public class FrgFunnyShortVideo extends Fragment {
                         // Shuffling after the list is built gives each full load a different
                         // order.
                         Collections.shuffle(arrayVideo);
-                        // The layout manager, adapter and scroll listener are created once. Later
-                        // full loads only notify the adapter, which holds the same static list.
-                        if (verticalVideoAdapter == null) {
+                        // The layout manager, adapter and scroll listener are created once for each
+                        // view. Later full loads only notify the adapter, which holds the same
+                        // static list.
+                        if (rvVideo.getAdapter() == null) {
                             // Two columns.
                             final GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
                             rvVideo.setLayoutManager(gridLayoutManager);
@@ -206,6 +221,9 @@ public class FrgFunnyShortVideo extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (verticalVideoAdapter != null) {
+                            verticalVideoAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
@@ -229,9 +247,8 @@ public class FrgFunnyShortVideo extends Fragment {
                 failcounts++;
                 if (failcounts < 5) {
                     page++;
-                    // A failed load-more falls back to GetVideo, which replaces the list instead
-                    // of appending.
-                    GetVideo();
+                    // A failed load-more is tried again as a load-more, so it still appends.
+                    GetVideoMore();
                 }
 
             }
@@ -301,6 +318,9 @@ public class FrgFunnyShortVideo extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (verticalVideoAdapter != null) {
+                            verticalVideoAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }

@@ -69,7 +69,8 @@ public class FrgLikeShortVideo extends Fragment {
         }
 
         // arrayVideo is the same list the adapter holds, so removals in the like handler change
-        // what is shown.
+        // what is shown. A new view refills it from the store.
+        arrayVideo.clear();
         arrayVideo.addAll(array_fav_filter);
 
         if (arrayVideo.size() > 0) {

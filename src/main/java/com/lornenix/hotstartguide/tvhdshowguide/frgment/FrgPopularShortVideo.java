@@ -45,6 +45,7 @@ public class FrgPopularShortVideo extends Fragment {
 
     RecyclerView rvVideo;
     VerticalVideoAdapter verticalVideoAdapter;
+    ProgressDialog progressDialog;
     Activity activity;
     public static ArrayList<Videoitem> arrayVideo = new ArrayList<>();
     AVLoadingIndicatorView aviLoadMOre;
@@ -86,6 +87,16 @@ public class FrgPopularShortVideo extends Fragment {
         return view;
     }
 
+    // The first-page dialog goes with the view, so no window is left behind when the screen is
+    // left while a request is still out.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
     /**
      * Loads the first page behind a non-cancelable dialog and replaces arrayVideo with the
      * shuffled result. On failure it calls itself again. failcounts is reset only on success, so
@@ -93,7 +104,7 @@ public class FrgPopularShortVideo extends Fragment {
      */
     public void GetVideo() {
         System.gc();
-        final ProgressDialog progressDialog = new ProgressDialog(activity);
+        progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -123,6 +134,7 @@ public class FrgPopularShortVideo extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
 
                 if (responseString != null && !responseString.equals("")) {
@@ -176,9 +188,9 @@ public class FrgPopularShortVideo extends Fragment {
 
                         // Shuffled, so the order differs on every first-page load.
                         Collections.shuffle(arrayVideo);
-                        // The adapter and the scroll listener are created only once. Later
-                        // first-page loads just refresh the adapter.
-                        if (verticalVideoAdapter == null) {
+                        // The adapter and the scroll listener are created once for each view.
+                        // Later first-page loads just refresh the adapter.
+                        if (rvVideo.getAdapter() == null) {
                             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
                             rvVideo.setLayoutManager(gridLayoutManager);
                             verticalVideoAdapter = new VerticalVideoAdapter(activity, arrayVideo);
@@ -202,8 +214,11 @@ public class FrgPopularShortVideo extends Fragment {
 
                     } catch (Exception e) {
                         // A missing key or a non-JSON body stops parsing. Items added before the
-                        // error stay in arrayVideo.
+                        // error stay in arrayVideo, and the adapter is told.
                         e.printStackTrace();
+                        if (verticalVideoAdapter != null) {
+                            verticalVideoAdapter.notifyDataSetChanged();
+                        }
                     }
 
                 }
@@ -214,6 +229,7 @@ public class FrgPopularShortVideo extends Fragment {
 
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 Log.e("response", "no");
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 failcounts++;
                 // failcounts values 1 to 4 trigger a retry, and the fifth failure stops.
@@ -316,6 +332,9 @@ public class FrgPopularShortVideo extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (verticalVideoAdapter != null) {
+                            verticalVideoAdapter.notifyDataSetChanged();
+                        }
                     }
 
                 }
@@ -332,7 +351,7 @@ public class FrgPopularShortVideo extends Fragment {
                 failcounts++;
                 if (failcounts < 5) {
                     page = page + 1;
-                    GetVideo();
+                    GetVideoMore();
                 }
 
             }

@@ -45,6 +45,7 @@ public class FrgRecentShortVideo extends Fragment {
     Activity activity;
     RecyclerView rvVideo;
     VerticalVideoAdapter verticalVideoAdapter;
+    ProgressDialog progressDialog;
     int page=0;
     ArrayList<Videoitem>arrayVideo=new ArrayList<>();
     /**
@@ -87,13 +88,23 @@ public class FrgRecentShortVideo extends Fragment {
         return view;
     }
 
+    // The first-page dialog goes with the view, so no window is left behind when the screen is
+    // left while a request is still out.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
     /**
      * First-page load. A non-cancelable dialog blocks the screen until the request finishes, then
      * arrayVideo is rebuilt from the feeds array.
      */
     public void GetVideo(){
         System.gc();
-        ProgressDialog progressDialog=new ProgressDialog(activity);
+        progressDialog=new ProgressDialog(activity);
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -105,6 +116,7 @@ public class FrgRecentShortVideo extends Fragment {
 
         client.get( TiktokPopular(), new TextHttpResponseHandler() {
             public void onSuccess(int statusCode, Header[] headers, String response) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 if (response != null && !response.equals("")) {
                     try {
@@ -169,9 +181,9 @@ public class FrgRecentShortVideo extends Fragment {
                         // Only the first page is shuffled; appended pages keep server order.
                         Collections.shuffle(arrayVideo);
 
-                        // The layout manager, adapter and scroll listener are created once. Later
-                        // first-page reloads reuse them and only notify the change.
-                        if (verticalVideoAdapter==null){
+                        // The layout manager, adapter and scroll listener are created once for each
+                        // view. Later first-page reloads reuse them and only notify the change.
+                        if (rvVideo.getAdapter()==null){
                             GridLayoutManager lm=new GridLayoutManager(activity,2);
                             rvVideo.setLayoutManager(lm);
 
@@ -197,6 +209,9 @@ public class FrgRecentShortVideo extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (verticalVideoAdapter != null) {
+                            verticalVideoAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
@@ -204,6 +219,7 @@ public class FrgRecentShortVideo extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 Log.e("response", "no");
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 failcounts++;
                 // With a limit of 5, a run of failures gives the first attempt plus four retries
@@ -302,6 +318,9 @@ public class FrgRecentShortVideo extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (verticalVideoAdapter != null) {
+                            verticalVideoAdapter.notifyDataSetChanged();
+                        }
                     }
 
 
@@ -315,9 +334,9 @@ public class FrgRecentShortVideo extends Fragment {
                 failcounts++;
                 if (failcounts<5){
                     page=page+1;
-                    // A failed next-page request retries with a full GetVideo. That shows the
-                    // dialog and, on success, replaces the list.
-                    GetVideo();
+                    // A failed next-page request is retried as a next-page request, so the list
+                    // is kept.
+                    GetVideoMore();
                 }
             }
         });

@@ -47,6 +47,7 @@ public class FrgSpecialVideo extends Fragment {
     Activity activity;
     RecyclerView rvVideo;
     VerticalVideoAdapter verticalVideoAdapter;
+    ProgressDialog progressDialog;
     int page=0;
     ArrayList<Videoitem>arrayVideo=new ArrayList<>();
     int failcount=0;
@@ -81,13 +82,23 @@ public class FrgSpecialVideo extends Fragment {
         return view;
     }
 
+    // The first-page dialog goes with the view, so no window is left behind when the screen is
+    // left while a request is still out.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
     /**
      * First-page load. A non-cancelable dialog stays up until the POST finishes, then arrayVideo
      * is rebuilt from payload.d.
      */
     public void GetVideo(){
         System.gc();
-        ProgressDialog progressDialog=new ProgressDialog(activity);
+        progressDialog=new ProgressDialog(activity);
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -139,6 +150,7 @@ public class FrgSpecialVideo extends Fragment {
 
 
             public void onSuccess(int statusCode, Header[] headers, String response) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 if (response != null && !response.equals("")) {
                     try {
@@ -151,7 +163,8 @@ public class FrgSpecialVideo extends Fragment {
                         JSONObject jObjc = new JSONObject(response);
 
                         // The expected shape is {"payload":{"d":[...]}}. A missing key throws into
-                        // the catch below after the list has already been cleared.
+                        // the catch below after the list has already been cleared; the catch
+                        // notifies the adapter.
                         JSONObject payloadobj=  jObjc.getJSONObject("payload");
 
                         JSONArray dataObj = payloadobj.getJSONArray("d");
@@ -202,9 +215,9 @@ public class FrgSpecialVideo extends Fragment {
                         // Only the first page is shuffled; appended pages keep server order.
                         Collections.shuffle(arrayVideo);
 
-                        // The layout manager, adapter and scroll listener are created once. Later
-                        // first-page reloads reuse them and only notify the change.
-                        if (verticalVideoAdapter==null){
+                        // The layout manager, adapter and scroll listener are created once for each
+                        // view. Later first-page reloads reuse them and only notify the change.
+                        if (rvVideo.getAdapter()==null){
                             GridLayoutManager lm=new GridLayoutManager(activity,2);
                             rvVideo.setLayoutManager(lm);
 
@@ -230,6 +243,9 @@ public class FrgSpecialVideo extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (verticalVideoAdapter != null) {
+                            verticalVideoAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
@@ -237,6 +253,7 @@ public class FrgSpecialVideo extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 Log.e("response", "no");
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 failcounts++;
                 // With a limit of 5, a run of failures gives the first attempt plus four retries
@@ -372,6 +389,9 @@ public class FrgSpecialVideo extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (verticalVideoAdapter != null) {
+                            verticalVideoAdapter.notifyDataSetChanged();
+                        }
                     }
 
 
@@ -385,9 +405,9 @@ public class FrgSpecialVideo extends Fragment {
                 failcounts++;
                 if (failcounts<5){
                     page=page+1;
-                    // A failed next-page request retries with a full GetVideo, which shows the
-                    // dialog and replaces the list on success.
-                    GetVideo();
+                    // A failed next-page request is retried as a next-page request, so the list
+                    // is kept.
+                    GetVideoMore();
                 }
             }
         });

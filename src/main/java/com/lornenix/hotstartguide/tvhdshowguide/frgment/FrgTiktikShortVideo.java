@@ -45,6 +45,7 @@ public class FrgTiktikShortVideo extends Fragment {
     Activity activity;
     EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener;
     VerticalVideoAdapter verticalVideoAdapter;
+    ProgressDialog progressDialog;
     /**
      * Static, so the list outlives this fragment instance. The adapter is built over this same
      * list, so any clear or add here changes the grid once the adapter is notified.
@@ -84,6 +85,16 @@ public class FrgTiktikShortVideo extends Fragment {
         return view;
     }
 
+    // The first-page dialog goes with the view, so no window is left behind when the screen is
+    // left while a request is still out.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
     static {
         // Must run before Tiktik() is first called, or the native call throws
         // UnsatisfiedLinkError.
@@ -99,7 +110,7 @@ public class FrgTiktikShortVideo extends Fragment {
      */
     public void GetVideo() {
         System.gc();
-        final ProgressDialog progressDialog = new ProgressDialog(activity);
+        progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -113,6 +124,7 @@ public class FrgTiktikShortVideo extends Fragment {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Log.e("response", "no");
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 failcounts = failcounts + 1;
                 // With failcounts starting at 0, the first four consecutive failures each start a
@@ -125,6 +137,7 @@ public class FrgTiktikShortVideo extends Fragment {
 
             @Override
             public void onSuccess(int i, Header[] headers, String response) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 if (response != null) {
 
@@ -132,7 +145,8 @@ public class FrgTiktikShortVideo extends Fragment {
                         try {
 
                             // Cleared before parsing, so a response that throws partway leaves the
-                            // list holding only the items parsed before the error.
+                            // list holding only the items parsed before the error; the catch
+                            // notifies the adapter.
                             arrayVideo.clear();
                             failcounts = 0;
                             JSONObject jsonObject = new JSONObject(response);
@@ -176,9 +190,9 @@ public class FrgTiktikShortVideo extends Fragment {
                             // Shuffled in place. The adapter holds this same list, so it shows the
                             // new order after notification.
                             Collections.shuffle(arrayVideo);
-                            // The layout manager, adapter and scroll listener are created only
-                            // once. Later successful loads just notify the existing adapter.
-                            if (verticalVideoAdapter == null) {
+                            // The layout manager, adapter and scroll listener are created once
+                            // for each view. Later successful loads just notify the adapter.
+                            if (rvVideo.getAdapter() == null) {
                                 final GridLayoutManager layoutManager =
                                         new GridLayoutManager(activity, 2);
                                 rvVideo.setLayoutManager(layoutManager);
@@ -201,6 +215,9 @@ public class FrgTiktikShortVideo extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (verticalVideoAdapter != null) {
+                                verticalVideoAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 }
@@ -226,9 +243,8 @@ public class FrgTiktikShortVideo extends Fragment {
                 failcounts = failcounts + 1;
                 if (failcounts < 5) {
                     page++;
-                    // Retries go through GetVideo, so a later success there clears and replaces
-                    // the list rather than appending.
-                    GetVideo();
+                    // Retries go through GetVideoMore, so a later success still appends.
+                    GetVideoMore();
                 }
             }
 
@@ -295,6 +311,9 @@ public class FrgTiktikShortVideo extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (verticalVideoAdapter != null) {
+                                verticalVideoAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 }

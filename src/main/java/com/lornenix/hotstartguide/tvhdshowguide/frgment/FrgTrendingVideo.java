@@ -48,6 +48,7 @@ public class FrgTrendingVideo extends Fragment {
     Activity activity;
     EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener;
     VerticalVideoAdapter verticalVideoAdapter;
+    ProgressDialog progressDialog;
     /**
      * Static and separate from FrgTiktikShortVideo.arrayVideo. It survives fragment recreation and
      * is shared by every instance of this class.
@@ -83,6 +84,16 @@ public class FrgTrendingVideo extends Fragment {
         return view;
     }
 
+    // The first-page dialog goes with the view, so no window is left behind when the screen is
+    // left while a request is still out.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
     static {
         // Must load before Trending() is first called, or the native call throws
         // UnsatisfiedLinkError.
@@ -98,7 +109,7 @@ public class FrgTrendingVideo extends Fragment {
      */
     public void GetVideo() {
         System.gc();
-        final ProgressDialog progressDialog = new ProgressDialog(activity);
+        progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -130,6 +141,7 @@ public class FrgTrendingVideo extends Fragment {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Log.e("response", "no");
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 failcounts = failcounts + 1;
                 // The first four consecutive failures each start a new GetVideo. The fifth sets
@@ -142,6 +154,7 @@ public class FrgTrendingVideo extends Fragment {
 
             @Override
             public void onSuccess(int i, Header[] headers, String response) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 if (response != null) {
 
@@ -149,7 +162,7 @@ public class FrgTrendingVideo extends Fragment {
                         try {
 
                             // Cleared before parsing, so a response missing payload or d still
-                            // empties the list. The catch below swallows the exception.
+                            // empties the list. The catch below notifies the adapter.
                             arrayVideo.clear();
                             failcounts = 0;
                             JSONObject jsonObject = new JSONObject(response);
@@ -195,9 +208,9 @@ public class FrgTrendingVideo extends Fragment {
                             // Shuffled in place. The adapter shares this list, so no copy is
                             // passed.
                             Collections.shuffle(arrayVideo);
-                            // Grid, adapter and scroll listener are set up only on the first
-                            // success. Later successes only notify.
-                            if (verticalVideoAdapter == null) {
+                            // Grid, adapter and scroll listener are set up on the first success
+                            // in each view. Later successes only notify.
+                            if (rvVideo.getAdapter() == null) {
                                 final GridLayoutManager layoutManager =
                                         new GridLayoutManager(activity, 2);
                                 rvVideo.setLayoutManager(layoutManager);
@@ -220,6 +233,9 @@ public class FrgTrendingVideo extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (verticalVideoAdapter != null) {
+                                verticalVideoAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 }
@@ -260,9 +276,8 @@ public class FrgTrendingVideo extends Fragment {
                 failcounts = failcounts + 1;
                 if (failcounts < 5) {
                     page++;
-                    // Failure retries through GetVideo, so a later success replaces the list
-                    // instead of appending to it.
-                    GetVideo();
+                    // Failure retries through GetVideoMore, so a later success appends.
+                    GetVideoMore();
                 }
             }
 
@@ -329,6 +344,9 @@ public class FrgTrendingVideo extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (verticalVideoAdapter != null) {
+                                verticalVideoAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 }
