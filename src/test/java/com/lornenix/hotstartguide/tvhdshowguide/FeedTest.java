@@ -191,7 +191,8 @@ public class FeedTest {
         server.createContext("/", exchange -> {
             exchange.getRequestBody().readAllBytes();
             String path = exchange.getRequestURI().getPath();
-            if (!path.startsWith("/media/")) {
+            boolean media = path.startsWith("/media/");
+            if (!media) {
                 requests.incrementAndGet();
                 try {
                     hold.await();
@@ -199,8 +200,8 @@ public class FeedTest {
                     Thread.currentThread().interrupt();
                 }
             }
-            if (path.startsWith("/media/") || fails.test(path)) {
-                exchange.sendResponseHeaders(path.startsWith("/media/") ? 404 : 503, -1);
+            if (media || fails.test(path)) {
+                exchange.sendResponseHeaders(media ? 404 : 503, -1);
                 exchange.close();
                 return;
             }
@@ -280,15 +281,8 @@ public class FeedTest {
     @Test
     public void failingFeedIsTriedFiveTimesThenLeft() throws Exception {
         ActivityShortVideoHome menu = menu();
-        stopFeed();
         AtomicInteger requests = new AtomicInteger();
-        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(MEDIA).getPort()), 0);
-        down.createContext("/", exchange -> {
-            requests.incrementAndGet();
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
-        down.start();
+        HttpServer down = pages(requests, path -> true, new CountDownLatch(0));
         try {
             click(menu, R.id.cvfunny);
             open(menu, ActivityShortHome.class);

@@ -82,8 +82,12 @@ public class PlayerTest {
 
     /** The player over clip-a, clip-b and clip-c, opened at the given position after the app started. */
     static ActivityVerticalPlayer player(int position) {
+        return player(position, new ArrayList<>(List.of(item("clip-a.mp4"), item("clip-b.mp4"), item("clip-c.mp4"))));
+    }
+
+    /** The player over the given items, opened at the given position after the app started. */
+    static ActivityVerticalPlayer player(int position, ArrayList<Videoitem> items) {
         launch();
-        ArrayList<Videoitem> items = new ArrayList<>(List.of(item("clip-a.mp4"), item("clip-b.mp4"), item("clip-c.mp4")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityVerticalPlayer.class)
                 .putExtra("position", position).putExtra("itemsList", items);
         return settle(Robolectric.buildActivity(ActivityVerticalPlayer.class, intent).setup().get());
@@ -208,12 +212,9 @@ public class PlayerTest {
         dropping.start();
         try {
             saved("clip-d").delete();
-            launch();
             Videoitem item = new Videoitem();
             item.setVideo("http://127.0.0.1:" + dropping.getAddress().getPort() + "/clip-d.mp4");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityVerticalPlayer.class)
-                    .putExtra("itemsList", new ArrayList<>(List.of(item)));
-            ActivityVerticalPlayer player = settle(Robolectric.buildActivity(ActivityVerticalPlayer.class, intent).setup().get());
+            ActivityVerticalPlayer player = player(0, new ArrayList<>(List.of(item)));
             page(player).findViewById(R.id.ivDownload).performClick();
             View donut = player.findViewById(R.id.donut_progress);
             waitFor(() -> donut.getVisibility() == View.GONE);
