@@ -1,8 +1,10 @@
 package com.lornenix.hotstartguide.tvhdshowguide.activities;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -13,8 +15,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,6 +25,7 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -108,32 +111,27 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
                 try {
                     file1.mkdirs();
                 } catch (Exception e) {
-                    Toast.makeText(ActivityVerticalPlayer.this.getBaseContext(), "error: " + e.getMessage(), 1).show();
+                    Toast.makeText(ActivityVerticalPlayer.this.getBaseContext(), "error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 int lengthOfFile = connection.getContentLength();
                 input = new BufferedInputStream(url.openStream(), 8192);
-                StringBuilder sb = new StringBuilder();
-                sb.append(Environment.getExternalStorageDirectory().toString());
-                sb.append("/");
-                sb.append(ActivityVerticalPlayer.this.getString(R.string.app_name));
                 // This path must match the one download_Video checks and share_all/set_Status_All
                 // build: <external storage>/<app_name>/<app_name><name>.mp4. Changing it in one
                 // place alone makes downloaded files look missing.
-                this.file = new File(sb.toString(), ActivityVerticalPlayer.this.getString(R.string.app_name) + this.name + ".mp4");
+                this.file = new File(PATH, ActivityVerticalPlayer.this.getString(R.string.app_name) + this.name + ".mp4");
                 output = new FileOutputStream(this.file);
                 byte[] data = new byte[1024];
                 long total = 0;
                 while (true) {
-                    int read = input.read(data);
-                    int count = read;
-                    if (read != -1) {
-                        total += (long) count;
+                    int count = input.read(data);
+                    if (count != -1) {
+                        total += count;
                         // Integer percent of bytes read so far. For example, 512000 of 1024000
                         // bytes gives 51200000 / 1024000 = 50. The product is taken in long
                         // because 100 * total would overflow an int for files above about 21 MB.
                         // With no length from the server, no percent is shown.
                         if (lengthOfFile > 0) {
-                            publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) lengthOfFile)))});
+                            publishProgress("" + (int) ((100 * total) / lengthOfFile));
                         }
                         output.write(data, 0, count);
                     } else {
@@ -164,7 +162,7 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
             int currentProgress = Integer.parseInt(progress[0]);
             // Values above 100 are dropped, so the donut never shows more than full.
             if (currentProgress <= 100) {
-                ActivityVerticalPlayer.this.donut_progress.setProgress((float) currentProgress);
+                ActivityVerticalPlayer.this.donut_progress.setProgress(currentProgress);
             }
         }
 
@@ -173,8 +171,8 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
         protected void onPostExecute(String message) {
             // doInBackground returns null both on success and on any caught error, so this
             // follow-up runs either way. A failed download has left no file, and share_all and
-            // set_Status_All check for the file themselves. 8 is View.GONE.
-            ActivityVerticalPlayer.this.donut_progress.setVisibility(8);
+            // set_Status_All check for the file themselves.
+            ActivityVerticalPlayer.this.donut_progress.setVisibility(View.GONE);
             ActivityVerticalPlayer.this.name = this.name;
             // "Wp" and "Sp" are set by the row buttons. Any other value, including "", only
             // reports the outcome.
@@ -183,7 +181,7 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
             } else if (this.action.equalsIgnoreCase("Sp")) {
                 ActivityVerticalPlayer.this.share_all();
             } else {
-                Toast.makeText(ActivityVerticalPlayer.this, this.file != null && this.file.exists() ? "Video  Downloaded" : "Not able to download", 0).show();
+                Toast.makeText(ActivityVerticalPlayer.this, this.file != null && this.file.exists() ? "Video  Downloaded" : "Not able to download", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -191,10 +189,9 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on during
-        // playback.
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        // The screen stays on during playback.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_vertical_player);
         initView();
         loadAd();
@@ -203,17 +200,13 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
         // "MyFave" string makes Gson return null, which is handled below as an empty list.
         this.arrayVideo = (ArrayList) getIntent().getSerializableExtra("itemsList");
         this.PlayPosition = getIntent().getIntExtra("position", 0);
-        ArrayList<Videoitem> items;
-        // Mode 0 is MODE_PRIVATE. The same file and key are written by the like button in the
-        // adapter.
-        SharedPreferences appSharedPrefs = getSharedPreferences("Like", 0);
+        // The same file and key are written by the like button in the adapter.
+        SharedPreferences appSharedPrefs = getSharedPreferences("Like", MODE_PRIVATE);
         Gson json = new Gson();
-        ArrayList<Videoitem> items2 = (ArrayList) json.fromJson(appSharedPrefs.getString("MyFave", ""), new TypeToken<List<Videoitem>>() {
+        ArrayList<Videoitem> items = json.fromJson(appSharedPrefs.getString("MyFave", ""), new TypeToken<List<Videoitem>>() {
         }.getType());
-        if (items2 == null) {
+        if (items == null) {
             items = new ArrayList<>();
-        } else {
-            items = items2;
         }
         for (int i = 0; i < this.arrayVideo.size(); i++) {
             String video = this.arrayVideo.get(i).getVideo();
@@ -233,7 +226,7 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
                 this.arrayVideo.get(i).setLike(true);
             }
         }
-        this.mLayoutManager = new ViewPagerLayoutManager(this, 1);
+        this.mLayoutManager = new ViewPagerLayoutManager(this, OrientationHelper.VERTICAL);
         this.mRecyclerView.setLayoutManager(this.mLayoutManager);
         this.mAdapter = new MyAdapter(this.mRecyclerView);
         this.mRecyclerView.setAdapter(this.mAdapter);
@@ -250,9 +243,8 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
         findViewById(R.id.llHome).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // CLEAR_TOP, CLEAR_TASK and NEW_TASK together start the dashboard as the only
-                // activity in a fresh task.
-                ActivityVerticalPlayer.this.startActivity(new Intent(ActivityVerticalPlayer.this, ActivityMainDasBoard.class).addFlags(67108864).addFlags(32768).addFlags(268435456));
+                // Together these flags start the dashboard as the only activity in a fresh task.
+                ActivityVerticalPlayer.this.startActivity(new Intent(ActivityVerticalPlayer.this, ActivityMainDasBoard.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 ActivityVerticalPlayer.this.finish();
             }
         });
@@ -272,15 +264,15 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
 
     
     private void loadAd() {
-        AppnextAds.getInstance().Banner(this, (LinearLayout) findViewById(R.id.banner_container));
+        AppnextAds.getInstance().Banner(this, findViewById(R.id.banner_container));
     }
 
     
     private void initView() {
-        this.mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
-        this.avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
-        this.aviLoadMOre = (AVLoadingIndicatorView) findViewById(R.id.aviLoadMOre);
-        this.donut_progress = (DonutProgress) findViewById(R.id.donut_progress);
+        this.mRecyclerView = findViewById(R.id.recycler);
+        this.avi = findViewById(R.id.avi);
+        this.aviLoadMOre = findViewById(R.id.aviLoadMOre);
+        this.donut_progress = findViewById(R.id.donut_progress);
     }
 
     
@@ -298,20 +290,20 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
 
             
             @Override 
-            public void onPageRelease(boolean z, int i) {
-                Log.e(ActivityVerticalPlayer.TAG, "释放位置:" + i + " 下一页:" + z);
-                // z is true when moving to the next page. In that case the page being left is
+            public void onPageRelease(boolean isNext, int position) {
+                Log.e(ActivityVerticalPlayer.TAG, "释放位置:" + position + " 下一页:" + isNext);
+                // isNext is true when moving to the next page. In that case the page being left is
                 // child 0; otherwise it is child 1. This mapping assumes only the outgoing and
                 // incoming pages are attached at this moment.
-                ActivityVerticalPlayer.this.releaseVideo(!z ? 1 : 0);
+                ActivityVerticalPlayer.this.releaseVideo(!isNext ? 1 : 0);
             }
 
             
             @Override
-            public void onPageSelected(int i, boolean z) {
+            public void onPageSelected(int position, boolean isBottom) {
                 ActivityVerticalPlayer.this.avi.setVisibility(View.VISIBLE);
                 ActivityVerticalPlayer.this.isins = true;
-                Log.e(ActivityVerticalPlayer.TAG, "选中位置:" + i + "  是否是滑动到底部:" + z);
+                Log.e(ActivityVerticalPlayer.TAG, "选中位置:" + position + "  是否是滑动到底部:" + isBottom);
                 ActivityVerticalPlayer.this.imgPlay.animate().alpha(0.0f).start();
                 ActivityVerticalPlayer.this.playVideo(0);
             }
@@ -319,17 +311,17 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
     }
 
     
-    private void playVideo(int i) {
+    private void playVideo(int position) {
         this.AdsShow++;
         // Assumes the selected page is the first attached child of the RecyclerView, the same
         // layout releaseVideo relies on. videoView and imgPlay are repointed on every call, so
         // later taps and onResume act on the page played most recently.
         View view = this.mRecyclerView.getChildAt(0);
-        this.videoView = (VideoView) view.findViewById(R.id.video_view);
-        this.imgPlay = (ImageView) view.findViewById(R.id.img_play);
-        ImageView img_thumb = (ImageView) view.findViewById(R.id.img_thumb);
-        ImageView ivCricler = (ImageView) view.findViewById(R.id.ivCricler);
-        RelativeLayout root_view = (RelativeLayout) view.findViewById(R.id.root_view);
+        this.videoView = view.findViewById(R.id.video_view);
+        this.imgPlay = view.findViewById(R.id.img_play);
+        ImageView img_thumb = view.findViewById(R.id.img_thumb);
+        ImageView ivCricler = view.findViewById(R.id.ivCricler);
+        RelativeLayout root_view = view.findViewById(R.id.root_view);
         final MediaPlayer[] mediaPlayer = new MediaPlayer[1];
         // AdsShow counts playVideo calls. On every seventh call the counter resets to 0 and an ad
         // is shown, and playback starts only from the ad's callback.
@@ -347,7 +339,7 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
         this.videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             
             @Override
-            public boolean onInfo(MediaPlayer player, int i, int i1) {
+            public boolean onInfo(MediaPlayer player, int what, int extra) {
                 ActivityVerticalPlayer.this.avi.setVisibility(View.GONE);
                 mediaPlayer[0] = player;
                 // The MediaPlayer is taken from this callback so looping can be set on it.
@@ -404,14 +396,14 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
 
     
     /**
-     * Stops playback on the page at child index i and restores its thumbnail, so the page shows
-     * the image when scrolled back to.
+     * Stops playback on the page at the given child index and restores its thumbnail, so the page
+     * shows the image when scrolled back to.
      */
-    private void releaseVideo(int i) {
-        View view = this.mRecyclerView.getChildAt(i);
-        VideoView videoView = (VideoView) view.findViewById(R.id.video_view);
-        ImageView img_thumb = (ImageView) view.findViewById(R.id.img_thumb);
-        ImageView imgPlay = (ImageView) view.findViewById(R.id.img_play);
+    private void releaseVideo(int index) {
+        View view = this.mRecyclerView.getChildAt(index);
+        VideoView videoView = view.findViewById(R.id.video_view);
+        ImageView img_thumb = view.findViewById(R.id.img_thumb);
+        ImageView imgPlay = view.findViewById(R.id.img_play);
         videoView.stopPlayback();
         img_thumb.animate().alpha(1.0f).start();
         imgPlay.animate().alpha(0.0f).start();
@@ -497,7 +489,7 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
                     ActivityVerticalPlayer.this.download_Video();
                 }
             });
-            Glide.with(ActivityVerticalPlayer.this).asGif().load(Integer.valueOf(R.mipmap.winer)).into(viewHolder.ivWin);
+            Glide.with(ActivityVerticalPlayer.this).asGif().load(R.mipmap.winer).into(viewHolder.ivWin);
             viewHolder.ivWin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -511,9 +503,9 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
                     // case) is removed; if none matches, the current item is appended. The whole
                     // list is then written back as JSON, and commit() writes synchronously.
                     boolean isRemove = false;
-                    SharedPreferences appSharedPrefs = ActivityVerticalPlayer.this.getSharedPreferences("Like", 0);
+                    SharedPreferences appSharedPrefs = ActivityVerticalPlayer.this.getSharedPreferences("Like", MODE_PRIVATE);
                     Gson gson = new Gson();
-                    ArrayList<Videoitem> items = (ArrayList) gson.fromJson(appSharedPrefs.getString("MyFave", ""), new TypeToken<List<Videoitem>>() {
+                    ArrayList<Videoitem> items = gson.fromJson(appSharedPrefs.getString("MyFave", ""), new TypeToken<List<Videoitem>>() {
                     }.getType());
                     if (items == null) {
                         items = new ArrayList<>();
@@ -573,31 +565,30 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
             
             public ViewHolder(View itemView) {
                 super(itemView);
-                this.img_thumb = (ImageView) itemView.findViewById(R.id.img_thumb);
-                this.videoView = (VideoView) itemView.findViewById(R.id.video_view);
-                this.img_play = (ImageView) itemView.findViewById(R.id.img_play);
-                this.rootView = (RelativeLayout) itemView.findViewById(R.id.root_view);
-                this.ivCricler = (ImageView) itemView.findViewById(R.id.ivCricler);
-                this.tvWhatUp = (ImageView) itemView.findViewById(R.id.tvWhatUp);
-                this.ivShare = (ImageView) itemView.findViewById(R.id.ivShare);
-                this.ivDownload = (ImageView) itemView.findViewById(R.id.ivDownload);
-                this.ivLike = (ImageView) itemView.findViewById(R.id.ivLike);
-                this.tvUserName = (TextView) itemView.findViewById(R.id.tvUserName);
-                this.tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                this.tvLike = (TextView) itemView.findViewById(R.id.tvLike);
-                this.tvComment = (TextView) itemView.findViewById(R.id.tvComment);
-                this.tvName = (TextView) itemView.findViewById(R.id.tvName);
-                this.ivWin = (ImageView) itemView.findViewById(R.id.ivWin);
+                this.img_thumb = itemView.findViewById(R.id.img_thumb);
+                this.videoView = itemView.findViewById(R.id.video_view);
+                this.img_play = itemView.findViewById(R.id.img_play);
+                this.rootView = itemView.findViewById(R.id.root_view);
+                this.ivCricler = itemView.findViewById(R.id.ivCricler);
+                this.tvWhatUp = itemView.findViewById(R.id.tvWhatUp);
+                this.ivShare = itemView.findViewById(R.id.ivShare);
+                this.ivDownload = itemView.findViewById(R.id.ivDownload);
+                this.ivLike = itemView.findViewById(R.id.ivLike);
+                this.tvUserName = itemView.findViewById(R.id.tvUserName);
+                this.tvTitle = itemView.findViewById(R.id.tvTitle);
+                this.tvLike = itemView.findViewById(R.id.tvLike);
+                this.tvComment = itemView.findViewById(R.id.tvComment);
+                this.tvName = itemView.findViewById(R.id.tvName);
+                this.ivWin = itemView.findViewById(R.id.ivWin);
             }
         }
     }
 
     
     boolean check_write_Permission() {
-        // Runtime permission checks apply from API 23; on earlier versions true is returned. 0 is
-        // PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        // Runtime permission checks apply from API 23; on earlier versions true is returned.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return false;
         }
         return true;
@@ -608,27 +599,23 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
         // Without the permission, this only starts the permission request and returns. Nothing in
         // this method retries the download afterwards.
         if (check_write_Permission()) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(Environment.getExternalStorageDirectory().toString());
-            sb.append("/");
-            sb.append(getString(R.string.app_name));
             // If a file with this name already exists, the download is skipped and the pending
             // action uses the file directly. Videos whose URLs share the same base name map to the
             // same file.
-            File myFile = new File(sb.toString(), getString(R.string.app_name) + this.name + ".mp4");
+            File myFile = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name), getString(R.string.app_name) + this.name + ".mp4");
             if (myFile.exists()) {
                 if (this.Action.equalsIgnoreCase("Wp")) {
                     set_Status_All("com.whatsapp");
                 } else if (this.Action.equalsIgnoreCase("Sp")) {
                     share_all();
                 } else {
-                    Toast.makeText(this, "This Video Already Downloaded", 0).show();
+                    Toast.makeText(this, "This Video Already Downloaded", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 try {
                     new DownloadFileFromURL().execute(this.url);
                 } catch (Exception e) {
-                    Toast.makeText(this, "Not able to download", 0).show();
+                    Toast.makeText(this, "Not able to download", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -642,14 +629,7 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
      */
     void share_all() {
         String share_app_text = "Download and Share Unlimited Funny Video Status from this url: https://play.google.com/store/apps/details?id=" + getPackageName();
-        StringBuilder sb = new StringBuilder();
-        sb.append(Environment.getExternalStorageDirectory().toString());
-        sb.append("/");
-        sb.append(getString(R.string.app_name));
-        sb.append("/");
-        sb.append(getString(R.string.app_name));
-        sb.append(this.name);
-        String message = sb.toString();
+        String message = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + getString(R.string.app_name) + this.name;
         // The suffix is added only when ".mp4" does not already appear anywhere in the path.
         if (!message.contains(".mp4")) {
             message = message + ".mp4";
@@ -658,7 +638,7 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
         if (video.exists()) {
             Uri uri=null;
             try {
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     // The authority must equal the FileProvider authority declared for this
                     // package. If getUriForFile throws, a plain file Uri is used instead.
                     uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", video);
@@ -670,14 +650,13 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
                 e.printStackTrace();
             }
             Intent sharingIntent = new Intent();
-            sharingIntent.setAction("android.intent.action.SEND");
-            sharingIntent.putExtra("android.intent.extra.TEXT", this.name.replace("_", " ") + "\n\n" + share_app_text);
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content
-            // Uri.
-            sharingIntent.addFlags(1);
-            sharingIntent.putExtra("android.intent.extra.STREAM", uri);
+            sharingIntent.setAction(Intent.ACTION_SEND);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, this.name.replace("_", " ") + "\n\n" + share_app_text);
+            // Lets the receiving app read the content Uri.
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
             sharingIntent.setType("video/*");
-            sharingIntent.addFlags(1);
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(sharingIntent);
                 return;
@@ -685,7 +664,7 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
                 return;
             }
         } else {
-            Toast.makeText(this, "Video Not yet Downloaded", 1).show();
+            Toast.makeText(this, "Video Not yet Downloaded", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -695,14 +674,7 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
      */
     void set_Status_All(String pkg) {
         String share_app_text = "Download and Share Unlimited hot and funny Video from this url: https://play.google.com/store/apps/details?id=" + getPackageName();
-        StringBuilder sb = new StringBuilder();
-        sb.append(Environment.getExternalStorageDirectory().toString());
-        sb.append("/");
-        sb.append(getString(R.string.app_name));
-        sb.append("/");
-        sb.append(getString(R.string.app_name));
-        sb.append(this.name);
-        String message = sb.toString();
+        String message = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + getString(R.string.app_name) + this.name;
         if (!message.contains(".mp4")) {
             message = message + ".mp4";
         }
@@ -710,7 +682,7 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
         if (video.exists()) {
             Uri uri;
             try {
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", video);
                 } else {
                     uri = Uri.fromFile(video);
@@ -720,21 +692,21 @@ public class ActivityVerticalPlayer extends AppCompatActivity {
                 e.printStackTrace();
             }
             Intent sharingIntent = new Intent();
-            sharingIntent.setAction("android.intent.action.SEND");
+            sharingIntent.setAction(Intent.ACTION_SEND);
             // Restricts the share to the given package. If no matching activity is found,
             // startActivity throws and the toast is shown.
             sharingIntent.setPackage(pkg);
-            sharingIntent.putExtra("android.intent.extra.TEXT", share_app_text);
-            sharingIntent.putExtra("android.intent.extra.STREAM", uri);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, share_app_text);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
             sharingIntent.setType("video/*");
-            sharingIntent.addFlags(1);
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(sharingIntent);
             } catch (Exception e2) {
-                Toast.makeText(this, "Please make sure the shared app is installed or not?", 0).show();
+                Toast.makeText(this, "Please make sure the shared app is installed or not?", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this, "Video Not Yet Downloaded", 1).show();
+            Toast.makeText(this, "Video Not Yet Downloaded", Toast.LENGTH_LONG).show();
         }
     }
 
