@@ -77,7 +77,7 @@ public class ActivityDownloadShort extends AppCompatActivity {
     }
 
     private void loadAd() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.rl_adview);
+        LinearLayout linearLayout = findViewById(R.id.rl_adview);
         // rl_adview must be a LinearLayout in the layout, or this cast throws ClassCastException
         // before any click listener is set.
         AppnextAds.getInstance().Banner(this, linearLayout);

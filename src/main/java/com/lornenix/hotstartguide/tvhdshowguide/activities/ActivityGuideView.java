@@ -76,8 +76,8 @@ public class ActivityGuideView extends AppCompatActivity {
         textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                // -1 is TextToSpeech.ERROR. Any other status sets the engine to US English.
-                if (status != -1) {
+                // Any status but ERROR sets the engine to US English.
+                if (status != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(Locale.US);
                 }
             }

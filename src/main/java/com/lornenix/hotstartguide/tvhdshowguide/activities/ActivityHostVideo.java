@@ -68,7 +68,7 @@ public class ActivityHostVideo extends AppCompatActivity implements View.OnClick
     private void loadAd() {
         // rl_adview must be a LinearLayout in activity_hot_video, or this cast throws
         // ClassCastException.
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.rl_adview);
+        LinearLayout linearLayout = findViewById(R.id.rl_adview);
         AppnextAds.getInstance().Banner(this, linearLayout);
     }
 

@@ -79,7 +79,7 @@ public class ActivityListGuide extends AppCompatActivity {
     }
 
     private void loadAd() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.rl_adview);
+        LinearLayout linearLayout = findViewById(R.id.rl_adview);
         AppnextAds.getInstance().Banner(this, linearLayout);
     }
 }

@@ -3,7 +3,6 @@ package com.lornenix.hotstartguide.tvhdshowguide.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -45,7 +44,7 @@ public class ActivityMainDasBoard extends AppCompatActivity {
         AppnextAds.getInstance().loadintertialadsApp(this);
         UnityADS.getInstance().loadunityads(this);
         loadads.getInstance().loadintertialads(this);
-        AppnextAds.getInstance().Banner(this, (LinearLayout) findViewById(R.id.rl_adview));
+        AppnextAds.getInstance().Banner(this, findViewById(R.id.rl_adview));
 
         loadDashboard();
         LoopingViewPager vpBanner = findViewById(R.id.vpBanner);

@@ -279,7 +279,7 @@ public class ActivityWebSeriesCategory extends AppCompatActivity {
         RequestParams params = new RequestParams();
         params.put("id", playListid);
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.e("url",getSharedPreferences("webUrl",0).getString("ppa",MainUrlMovieShow())+GetWebSeriseCat());
+        Log.e("url",getSharedPreferences("webUrl",MODE_PRIVATE).getString("ppa",MainUrlMovieShow())+GetWebSeriseCat());
         try {
 
             // categories are read from the bundled asset
@@ -328,10 +328,10 @@ public class ActivityWebSeriesCategory extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                txt_name = (TextView) view.findViewById(R.id.txt_name);
-                img_list_image = (ImageView) view.findViewById(R.id.img_list_image);
-                img_list_image_place = (ImageView) view.findViewById(R.id.img_list_image_place);
-                cartClick = (CardView) view.findViewById(R.id.cartClick);
+                txt_name = view.findViewById(R.id.txt_name);
+                img_list_image = view.findViewById(R.id.img_list_image);
+                img_list_image_place = view.findViewById(R.id.img_list_image_place);
+                cartClick = view.findViewById(R.id.cartClick);
 
 
             }
@@ -452,7 +452,7 @@ public class ActivityWebSeriesCategory extends AppCompatActivity {
         else
             anim = ViewAnimationUtils.createCircularReveal(myView, width, height, width, 0);
 
-        anim.setDuration((long) 220);
+        anim.setDuration(220);
 
 
         anim.addListener(new AnimatorListenerAdapter() {

@@ -142,13 +142,13 @@ public class AdapterDownload extends RecyclerView.Adapter<AdapterDownload.Single
             super(view);
 
 
-            this.itemImage = (ImageView) view.findViewById(R.id.ivSingerName);
-            this.cvMain = (CardView) view.findViewById(R.id.cvMain);
-            this.ivDelete = (ImageView) view.findViewById(R.id.ivDelete);
-            this.tvName = (TextView) view.findViewById(R.id.tvName);
-            this.tvUserName = (TextView) view.findViewById(R.id.tvUserName);
+            this.itemImage = view.findViewById(R.id.ivSingerName);
+            this.cvMain = view.findViewById(R.id.cvMain);
+            this.ivDelete = view.findViewById(R.id.ivDelete);
+            this.tvName = view.findViewById(R.id.tvName);
+            this.tvUserName = view.findViewById(R.id.tvUserName);
 
-            this.llview = (LinearLayout) view.findViewById(R.id.llview);
+            this.llview = view.findViewById(R.id.llview);
 
 
         }

@@ -40,7 +40,7 @@ public class BannerAutoAdapter extends LoopingPagerAdapter<BannerAd> {
     @Override
     protected void bindView(View convertView, final int listPosition) {
 
-        ImageView ivBanner = (ImageView) convertView.findViewById(R.id.ivBannner);
+        ImageView ivBanner = convertView.findViewById(R.id.ivBannner);
         // Binding Glide to the view ties the load to that view's lifecycle.
         Glide.with(convertView)
                 .load(itemList.get(listPosition).getBanner())

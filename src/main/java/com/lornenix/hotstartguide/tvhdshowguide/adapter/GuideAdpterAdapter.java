@@ -70,9 +70,9 @@ public class GuideAdpterAdapter extends RecyclerView.Adapter<GuideAdpterAdapter.
 
         public SingleItemRowHolder(View view) {
             super(view);
-            this.tvGuide = (TextView) view.findViewById(R.id.tvGuide);
-            this.tvCap = (TextView) view.findViewById(R.id.tvCap);
-            this.cvMain = (CardView) view.findViewById(R.id.cvMain);
+            this.tvGuide = view.findViewById(R.id.tvGuide);
+            this.tvCap = view.findViewById(R.id.tvCap);
+            this.cvMain = view.findViewById(R.id.cvMain);
         }
 
     }

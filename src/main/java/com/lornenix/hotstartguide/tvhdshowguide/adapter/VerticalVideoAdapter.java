@@ -110,10 +110,10 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<VerticalVideoAdap
             super(view);
 
 
-            this.itemImage = (ImageView) view.findViewById(R.id.ivSingerName);
-            this.cvMain = (CardView) view.findViewById(R.id.cvMain);
-            this.ivUser = (ImageView) view.findViewById(R.id.ivUser);
-            this.tvName = (TextView) view.findViewById(R.id.tvName);
+            this.itemImage = view.findViewById(R.id.ivSingerName);
+            this.cvMain = view.findViewById(R.id.cvMain);
+            this.ivUser = view.findViewById(R.id.ivUser);
+            this.tvName = view.findViewById(R.id.tvName);
         }
     }
 

@@ -163,7 +163,7 @@ public class AppnextAds {
 
                 public void onFinish() {
                     interstitial_Ad.showAd();
-                    tvTime.setText(String.valueOf("0"));
+                    tvTime.setText("0");
                 }
 
             }.start();

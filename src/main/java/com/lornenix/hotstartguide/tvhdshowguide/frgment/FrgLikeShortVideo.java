@@ -52,9 +52,9 @@ public class FrgLikeShortVideo extends Fragment {
         View view = View.inflate(getContext(), R.layout.frg_fav, null);
         activity = getActivity();
 
-        rvVideo = (RecyclerView) view.findViewById(R.id.rvVideo);
-        tvError = (TextView) view.findViewById(R.id.tvError);
-        rl_adview = (LinearLayout) view.findViewById(R.id.rl_adview);
+        rvVideo = view.findViewById(R.id.rvVideo);
+        tvError = view.findViewById(R.id.tvError);
+        rl_adview = view.findViewById(R.id.rl_adview);
         // The stored value is a Gson-serialized List<Videoitem>. A missing key yields "", which
         // parses to null, so the check below falls back to an empty list.
         SharedPreferences mPrefs = getActivity().getSharedPreferences("Like", getActivity().MODE_PRIVATE);
@@ -189,9 +189,9 @@ public class FrgLikeShortVideo extends Fragment {
 
             public SingleItemRowHolder(View view) {
                 super(view);
-                itemImage = (ImageView) view.findViewById(R.id.ivSingerName);
-                cvMain = (CardView) view.findViewById(R.id.cvMain);
-                ivLike = (ImageView) view.findViewById(R.id.ivLike);
+                itemImage = view.findViewById(R.id.ivSingerName);
+                cvMain = view.findViewById(R.id.cvMain);
+                ivLike = view.findViewById(R.id.ivLike);
             }
         }
     }

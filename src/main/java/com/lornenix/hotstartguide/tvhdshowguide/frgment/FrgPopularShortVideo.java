@@ -76,8 +76,8 @@ public class FrgPopularShortVideo extends Fragment {
         View view = View.inflate(getContext(), R.layout.frg_popular, null);
         activity = getActivity();
 
-        rvVideo = (RecyclerView) view.findViewById(R.id.rvVideo);
-        aviLoadMOre = (AVLoadingIndicatorView) view.findViewById(R.id.aviLoadMOre);
+        rvVideo = view.findViewById(R.id.rvVideo);
+        aviLoadMOre = view.findViewById(R.id.aviLoadMOre);
 
         // When isvpn returns true, no request is made and the grid stays empty.
         if (!loadads.getInstance().isvpn(getActivity())) {

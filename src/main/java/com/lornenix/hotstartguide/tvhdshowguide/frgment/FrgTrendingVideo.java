@@ -73,8 +73,8 @@ public class FrgTrendingVideo extends Fragment {
 
         activity = getActivity();
 
-        rvVideo = (RecyclerView) view.findViewById(R.id.rvVideo);
-        aviLoadMOre = (AVLoadingIndicatorView) view.findViewById(R.id.aviLoadMOre);
+        rvVideo = view.findViewById(R.id.rvVideo);
+        aviLoadMOre = view.findViewById(R.id.aviLoadMOre);
 
         // When isvpn reports true, nothing is requested and the grid stays empty.
         if (!loadads.getInstance().isvpn(getActivity())) {
