@@ -47,34 +47,34 @@ public class ActivityShortHome extends AppCompatActivity implements View.OnClick
         // through to the popular list titled "Hot Video".
         if (where.equalsIgnoreCase("tiktik")) {
             tvTitle.setText("Tik Tik Video");
-            FrgTiktikShortVideo mainTVScreenFragmentFull = new FrgTiktikShortVideo();
+            FrgTiktikShortVideo fragment = new FrgTiktikShortVideo();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.flHomeq, mainTVScreenFragmentFull);
+            transaction.replace(R.id.flHomeq, fragment);
             transaction.commit();
         } else if (where.equalsIgnoreCase("funny")) {
             tvTitle.setText("Funny Video");
-            FrgFunnyShortVideo mainTVScreenFragmentFull = new FrgFunnyShortVideo();
+            FrgFunnyShortVideo fragment = new FrgFunnyShortVideo();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.flHomeq, mainTVScreenFragmentFull);
+            transaction.replace(R.id.flHomeq, fragment);
             transaction.commit();
 
         } else if (where.equalsIgnoreCase("trending")) {
             tvTitle.setText("Trending Video");
-            FrgTrendingVideo mainTVScreenFragmentFull = new FrgTrendingVideo();
+            FrgTrendingVideo fragment = new FrgTrendingVideo();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.flHomeq, mainTVScreenFragmentFull);
+            transaction.replace(R.id.flHomeq, fragment);
             transaction.commit();
         } else if (where.equalsIgnoreCase("sp")) {
             tvTitle.setText("Tv Special Video");
-            FrgSpecialVideo mainTVScreenFragmentFull = new FrgSpecialVideo();
+            FrgSpecialVideo fragment = new FrgSpecialVideo();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.flHomeq, mainTVScreenFragmentFull);
+            transaction.replace(R.id.flHomeq, fragment);
             transaction.commit();
         } else {
             tvTitle.setText("Hot Video");
-            FrgPopularShortVideo mainTVScreenFragmentFull = new FrgPopularShortVideo();
+            FrgPopularShortVideo fragment = new FrgPopularShortVideo();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.flHomeq, mainTVScreenFragmentFull);
+            transaction.replace(R.id.flHomeq, fragment);
             transaction.commit();
         }
         findViewById(R.id.rlBack).setOnClickListener(new View.OnClickListener() {
@@ -111,17 +111,17 @@ public class ActivityShortHome extends AppCompatActivity implements View.OnClick
             case R.id.llHome:
                 tvPopLine.setBackgroundResource(R.drawable.round_select_tab);
                 tvTrending.setBackgroundResource(0);
-                FrgPopularShortVideo mainTVScreenFragmentFull = new FrgPopularShortVideo();
+                FrgPopularShortVideo popularFragment = new FrgPopularShortVideo();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.flHomeq, mainTVScreenFragmentFull);
+                transaction.replace(R.id.flHomeq, popularFragment);
                 transaction.commit();
                 break;
             case R.id.llTrending:
                 tvPopLine.setBackgroundResource(0);
                 tvTrending.setBackgroundResource(R.drawable.round_select_tab);
-                FrgRecentShortVideo mainTVScreenFragmentFull1 = new FrgRecentShortVideo();
+                FrgRecentShortVideo recentFragment = new FrgRecentShortVideo();
                 FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-                transaction1.replace(R.id.flHomeq, mainTVScreenFragmentFull1);
+                transaction1.replace(R.id.flHomeq, recentFragment);
                 transaction1.commit();
                 break;
         }

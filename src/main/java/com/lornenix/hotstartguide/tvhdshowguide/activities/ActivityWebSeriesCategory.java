@@ -67,7 +67,7 @@ public class ActivityWebSeriesCategory extends AppCompatActivity {
      */
     public static ArrayList<CategoryModel> ArrayWebCat = new ArrayList<>();
     RecyclerView recyclerView,rvSubCate;
-    String playListid = "";
+    String categoryId = "";
     int clickposition = 0;
     RelativeLayout rlProgressbar;
     RelativeLayout rlSearch;
@@ -114,7 +114,7 @@ public class ActivityWebSeriesCategory extends AppCompatActivity {
         // both lists stay empty and adapterSub stays null.
         if (ArrayWebCat.size() <= 0) {
             if (!loadads.getInstance().isvpn(this)) {
-                 GetSong();
+                 GetCategories();
             }
         } else {
             // Selection flags are kept in the static list from the previous visit, so all of them
@@ -124,10 +124,10 @@ public class ActivityWebSeriesCategory extends AppCompatActivity {
             }
             // Index 0 exists here because this branch runs only for a non-empty list.
             ArrayWebCat.get(0).setSelectTab(true);
-            playListid = ArrayWebCat.get(0).getId();
-            arraySong.addAll(ArrayWebCat.get(0).getArraySubCat());
+            categoryId = ArrayWebCat.get(0).getId();
+            arraySubCat.addAll(ArrayWebCat.get(0).getArraySubCat());
 
-            adapterSub = new AlbumsAdapter(ActivityWebSeriesCategory.this, arraySong);
+            adapterSub = new AlbumsAdapter(ActivityWebSeriesCategory.this, arraySubCat);
             rvSubCate.setAdapter(adapterSub);
             adapter.notifyDataSetChanged();
         }
@@ -135,12 +135,12 @@ public class ActivityWebSeriesCategory extends AppCompatActivity {
         adapter.RegisterInterface(new WebSeriesCategoryAdapter.ClickCat() {
             @Override
             public void Click(int position) {
-                arraySong.clear();
-                playListid = ArrayWebCat.get(position).getId();
-                arraySong.addAll(ArrayWebCat.get(position).getArraySubCat());
+                arraySubCat.clear();
+                categoryId = ArrayWebCat.get(position).getId();
+                arraySubCat.addAll(ArrayWebCat.get(position).getArraySubCat());
 
                 // a new adapter keeps the search snapshot in step with the selected category
-                adapterSub = new AlbumsAdapter(ActivityWebSeriesCategory.this, arraySong);
+                adapterSub = new AlbumsAdapter(ActivityWebSeriesCategory.this, arraySubCat);
 
                 rvSubCate.setAdapter(adapterSub);
             }
@@ -271,13 +271,13 @@ public class ActivityWebSeriesCategory extends AppCompatActivity {
      * Gson. It then selects the first category and shows its sub-categories. The list is cleared
      * before parsing, so calling this again does not duplicate entries.
      */
-    public void GetSong() {
+    public void GetCategories() {
         final ProgressDialog progressD = new ProgressDialog(ActivityWebSeriesCategory.this);
         progressD.setMessage("Loading...");
         progressD.setCancelable(false);
         progressD.show();
         RequestParams params = new RequestParams();
-        params.put("id", playListid);
+        params.put("id", categoryId);
         AsyncHttpClient client = new AsyncHttpClient();
         Log.e("url",getSharedPreferences("webUrl",MODE_PRIVATE).getString("ppa",MainUrlMovieShow())+GetWebSeriseCat());
         try {
@@ -293,10 +293,10 @@ public class ActivityWebSeriesCategory extends AppCompatActivity {
             if (ArrayWebCat.size() > 0) {
 
                 ArrayWebCat.get(0).setSelectTab(true);
-                playListid = ArrayWebCat.get(0).getId();
-                arraySong.addAll(ArrayWebCat.get(0).getArraySubCat());
+                categoryId = ArrayWebCat.get(0).getId();
+                arraySubCat.addAll(ArrayWebCat.get(0).getArraySubCat());
 
-                adapterSub = new AlbumsAdapter(ActivityWebSeriesCategory.this, arraySong);
+                adapterSub = new AlbumsAdapter(ActivityWebSeriesCategory.this, arraySubCat);
                 rvSubCate.setAdapter(adapterSub);
             }
 
@@ -310,7 +310,7 @@ public class ActivityWebSeriesCategory extends AppCompatActivity {
         }
 
     }
-    ArrayList<CategoryModel> arraySong = new ArrayList<>();
+    ArrayList<CategoryModel> arraySubCat = new ArrayList<>();
     /**
      * Adapter for the sub-category cards. It keeps its own copy of the starting list so filter can
      * always rebuild from it.
@@ -400,7 +400,7 @@ public class ActivityWebSeriesCategory extends AppCompatActivity {
         }
 
         /**
-         * Filters in place. albumList is the same list passed to the constructor (arraySong), so
+         * Filters in place. albumList is the same list passed to the constructor (arraySubCat), so
          * its contents change, while arraylist keeps the full copy taken at construction. An empty
          * query restores every item. Otherwise titles are matched by case-insensitive substring in
          * the default locale.

@@ -34,8 +34,8 @@ public class AdapterDownload extends RecyclerView.Adapter<AdapterDownload.Single
     private ArrayList<File> itemsList;
     private Activity mContext;
 
-    public AdapterDownload(Activity context, ArrayList<File> aTrendingList) {
-        this.itemsList = aTrendingList;
+    public AdapterDownload(Activity context, ArrayList<File> itemsList) {
+        this.itemsList = itemsList;
         this.mContext = context;
     }
 

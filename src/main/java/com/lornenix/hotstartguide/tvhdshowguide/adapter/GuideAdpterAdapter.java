@@ -24,8 +24,8 @@ public class GuideAdpterAdapter extends RecyclerView.Adapter<GuideAdpterAdapter.
     private ArrayList<String> itemsList;
     private Activity mContext;
 
-    public GuideAdpterAdapter(Activity context, ArrayList<String> aTrendingList) {
-        this.itemsList = aTrendingList;
+    public GuideAdpterAdapter(Activity context, ArrayList<String> itemsList) {
+        this.itemsList = itemsList;
         this.mContext = context;
     }
 
@@ -45,8 +45,8 @@ public class GuideAdpterAdapter extends RecyclerView.Adapter<GuideAdpterAdapter.
         singleItemHolder.tvGuide.setText(itemsList.get(i));
         // Needs a non-empty title. For example, "Setup" gives "S", but an empty string throws
         // StringIndexOutOfBoundsException.
-        String ArtistTitle = itemsList.get(i).substring(0, 1);
-        singleItemHolder.tvCap.setText(ArtistTitle);
+        String firstLetter = itemsList.get(i).substring(0, 1);
+        singleItemHolder.tvCap.setText(firstLetter);
         singleItemHolder.cvMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -141,10 +141,10 @@ public class AppnextAds {
         interstitial_Ad.loadAd();
     }
 
-    public void displayInterstitialAppNext(final Activity context, MyCallback1 sdmFeeder) {
+    public void displayInterstitialAppNext(final Activity context, MyCallback1 callback) {
         // Stored so that the close callback, the error callback or the no-ad branch below can
         // resume the caller.
-        myCallback1 = sdmFeeder;
+        myCallback1 = callback;
         counter = 3;
         // With no loaded ad, the caller continues at once and a reload is scheduled. The countdown
         // and the ad happen only when an ad is ready.
@@ -179,10 +179,10 @@ public class AppnextAds {
     }
 
 
-    public void showad(final Activity context, MyCallbackfinal sdmFeeder) {
+    public void showad(final Activity context, MyCallbackfinal callback) {
         // A one-element array lets the anonymous callback clear the reference after its first
         // call.
-        final MyCallbackfinal[] myCallbackfinal = {sdmFeeder};
+        final MyCallbackfinal[] myCallbackfinal = {callback};
         getInstance().displayInterstitialAppNext(context, new MyCallback1() {
             @Override
             public void callbackCall1() {
@@ -205,8 +205,8 @@ public class AppnextAds {
      * Same flow as showad: the continuation runs once, and only while the activity is not
      * finishing.
      */
-    public void SHowAdsAppnextOnly(final Activity context, MyCallbackfinal o) {
-        final MyCallbackfinal[] myCallbackfinal = {o};
+    public void SHowAdsAppnextOnly(final Activity context, MyCallbackfinal callback) {
+        final MyCallbackfinal[] myCallbackfinal = {callback};
         getInstance().displayInterstitialAppNext(context, new MyCallback1() {
             @Override
             public void callbackCall1() {

@@ -71,9 +71,9 @@ public class UnityADS {
 
 
     // Alternates between Unity and Appnext; falls back to Appnext when Unity is not ready
-    public void displayInterstitial(Activity context, UnityADS.MyCallback1 sdmFeeder) {
+    public void displayInterstitial(Activity context, UnityADS.MyCallback1 callback) {
         // A new display replaces any callback still pending from an earlier one.
-        myCallback1 = sdmFeeder;
+        myCallback1 = callback;
 
         if (AdsType == 0) {
             AdsType = 1;
